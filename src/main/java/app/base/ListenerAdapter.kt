@@ -1,0 +1,14 @@
+package app.base
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Duplicate listeners are stored once; subclasses still implement removeListener.
+ */
+abstract class ListenerAdapter<ListenerType, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>(),
+    ListenerRegistry<ListenerType> {
+    val listeners = mutableSetOf<ListenerType>()
+    override fun addListener(listener: ListenerType) {
+        listeners.add(listener)
+    }
+}

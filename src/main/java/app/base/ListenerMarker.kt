@@ -1,0 +1,6 @@
+package app.base
+
+/**
+ * Declares no members; ListenerType only tags the implementing type.
+ */
+interface ListenerMarker<ListenerType>

@@ -1,0 +1,20 @@
+package app.di.application;
+
+import javax.inject.Provider;
+
+public class BrowseFragmentBuilderProvider implements Provider {
+
+    public final AppComponent2.MainActivitySubcomponentImpl component;
+
+    public BrowseFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+        this.component = component;
+    }
+
+    /**
+     * Each get() returns a new builder tied to this activity subcomponent's bindings.
+     */
+    @Override
+    public Object get() {
+        return component.new BrowseFragmentSubcomponentBuilder();
+    }
+}

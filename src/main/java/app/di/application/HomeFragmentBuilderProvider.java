@@ -1,0 +1,20 @@
+package app.di.application;
+
+import javax.inject.Provider;
+
+public class HomeFragmentBuilderProvider implements Provider {
+
+    public final AppComponent2.MainActivitySubcomponentImpl component;
+
+    public HomeFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+        this.component = component;
+    }
+
+    /**
+     * Each get() returns a new builder bound to this activity subcomponent.
+     */
+    @Override
+    public Object get() {
+        return component.new HomeFragmentSubcomponentBuilder();
+    }
+}

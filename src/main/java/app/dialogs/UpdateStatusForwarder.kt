@@ -1,0 +1,20 @@
+package app.dialogs
+
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.tasks.OnSuccessListener
+
+class UpdateStatusForwarder(
+    private val controller: UpdateService
+) : OnSuccessListener<AppUpdateInfo> {
+
+    /**
+     * Reports only whether the flexible type is allowed, not whether an update is available.
+     */
+    override fun onSuccess(info: AppUpdateInfo) {
+        val allowed = info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+        controller.listeners.forEach {
+            it.onUpdateStatusChanged(allowed)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.settings
+
+import app.dialogs.DialogManager
+import com.renvovan.tvmagnet.ui.settings.SettingsFragment
+import e.a.a.f
+
+class DialogCallback(
+    private val fragment: SettingsFragment,
+    private val permission: String
+) : DialogManager.DialogCallback {
+    /**
+     * Positive asks for this one permission under request code 7. Negative skips the request and
+     * opens the folder picker with false. Other events do nothing.
+     */
+    override fun onEvent(dialog: f, eventType: DialogManager.DialogEvent) {
+        when (eventType) {
+            DialogManager.DialogEvent.POSITIVE -> {
+                this.fragment.requestPermissions(
+                    arrayOf(permission), 7
+                )
+            }
+
+            DialogManager.DialogEvent.NEGATIVE -> {
+                this.fragment.showFolderPicker(false)
+            }
+
+            else -> {}
+        }
+    }
+}

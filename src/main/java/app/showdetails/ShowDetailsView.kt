@@ -1,0 +1,24 @@
+package app.showdetails
+
+import com.renvovan.tvmagnet.models.BrowseItem
+import com.renvovan.tvmagnet.models.EpisodePackage
+import app.base.ThemeContract
+import app.ui.BaseView
+
+interface ShowDetailsView : BaseView<ShowDetailsView.MagnetListener> {
+    /**
+     * Listeners also extend ThemeContract, which is why PaletteColorListener can call
+     * onPaletteReady on them.
+     */
+    interface MagnetListener: ThemeContract {
+        fun onQuery(query: String)
+        fun onEpisodeSelected(show: EpisodePackage)
+        fun onOpenLink(url: String)
+        fun onImdbClicked(url: String)
+        fun onRelatedShowClicked(show: BrowseItem)
+        /**
+         * Fired by the error view's retry button. The view does not reload anything itself.
+         */
+        fun onRetryClicked()
+    }
+}

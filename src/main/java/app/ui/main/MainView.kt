@@ -1,0 +1,8 @@
+package app.ui.main
+
+import app.base.ThemeContract
+
+/**
+ * Main screen contract: the base view plus palette theming through ThemeContract.
+ */
+interface MainView : app.fragments.BaseView<Any>, ThemeContract

@@ -1,0 +1,57 @@
+package app.ui.main
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dialogs.DownloadFiles
+import app.dialogs.HttpFetcher
+import app.browse2.ApiResult
+import com.renvovan.tvmagnet.models.AppRepository
+
+class MainViewModel(
+    val appRepository: AppRepository,
+    val networkingService: HttpFetcher,
+    val storageService: DownloadFiles
+) : ViewModel() {
+    /**
+     * likeFlag and deleteFlag are the repository's errorState and loadingState objects. Writes
+     * through them change repository state.
+     */
+    val likeFlag: MutableLiveData<Boolean> = appRepository.errorState
+    val deleteFlag: MutableLiveData<Boolean> = appRepository.loadingState
+    val toRate: MutableLiveData<Int> = appRepository.toRate
+    fun downloadTorrent(url: String, downloadProgressListener: e.e.g.b): ApiResult<Boolean> {
+        return networkingService.downloadFile(
+            url = url,
+            filePath = storageService.downloadPath,
+            fileName = "${url.substringAfterLast(delimiter = "/")}.torrent",
+            downloadProgressListener = downloadProgressListener
+        )
+    }
+
+    fun setLikeState(value: Boolean) {
+        appRepository.likeState.value = value
+    }
+
+    fun addItem(itemId: String) {
+        appRepository.markItemNotPurchased(itemId)
+    }
+
+    fun setMoveState(value: Boolean) {
+        appRepository.moveState.value = value
+    }
+
+    fun deleteItem(itemId: String) {
+        appRepository.markItemPurchased(itemId)
+    }
+
+    fun setEnabled(value: Boolean) {
+        appRepository.setBusy(value)
+    }
+
+    fun incrementToRate() {
+        // A missing value counts as 0, so the first call stores 1. LiveData.value must be set on
+        // the main thread.
+        val value = (toRate.value ?: 0) + 1
+        toRate.value = value
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.main
+
+import app.dialogs.DialogManager.DialogCallback
+import app.dialogs.DialogManager.DialogEvent
+import com.renvovan.tvmagnet.ui.main.MainActivity
+import e.a.a.f
+
+/**
+ * "Yes" follows up with a store rating request, "no" with a request to leave a store comment, and
+ * cancel calls rateService.default(false, true). Other events are ignored.
+ */
+class RatePromptListener(val activity: MainActivity): DialogCallback {
+    override fun onEvent(dialog: f, eventType: DialogEvent) {
+        val text1 = "Would you like to rate it on the play store?"
+        val buttonText = "yes"
+        val buttonText2 = "no"
+        val text2 = "Oh, sorry to hear that. Please,would you like to leave a comment " +
+                "on the play store to let us know the problem?"
+        when (eventType) {
+            DialogEvent.POSITIVE ->
+                MainActivity.showRateDialog(activity, text1, buttonText, buttonText2)
+            DialogEvent.NEGATIVE ->
+                MainActivity.showRateDialog(activity, text2)
+            DialogEvent.CANCEL ->
+                activity.rateService.default(false, true)
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.search
+
+import app.fragments.BaseView
+
+/**
+ * Search screen contract, adding nothing to the base view.
+ */
+interface SearchView : BaseView<Any>

@@ -1,0 +1,14 @@
+package app.ui.search
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.fragments.BaseFragment
+import com.renvovan.tvmagnet.R
+
+class SearchViewImpl(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<Any>(), SearchView {
+    /**
+     * Inflated unattached, so parent only supplies layout parameters.
+     */
+    override val view: View = inflater.inflate(R.layout.fragment_search, parent, false)
+}

@@ -1,0 +1,40 @@
+package com.renvovan.tvmagnet
+
+import android.content.Context
+import android.os.Build
+import androidx.multidex.MultiDex
+import app.di.application.DaggerApplicationComponent
+import app.dialogs.BillingHelper
+import com.renvovan.tvmagnet.models.AppRepository
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import javax.inject.Inject
+
+/**
+ * Dagger fills the injected fields inside super.onCreate(), so they cannot be used before that
+ * call.
+ */
+class TvMagnetApplication : DaggerApplication() {
+    @Inject
+    lateinit var repository: AppRepository
+    @Inject
+    lateinit var billingHelper: BillingHelper
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // MultiDex.install must run here, before any class from a secondary dex file is loaded.
+        MultiDex.install(this)
+    }
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
+        return DaggerApplicationComponent.factory().create(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        e.e.a.a(applicationContext)
+        // Must follow super.onCreate(), where billingHelper is injected.
+        billingHelper.queryPurchasedItems()
+        val sdkVersion = Build.VERSION.SDK_INT
+    }
+}

@@ -1,0 +1,439 @@
+package com.renvovan.tvmagnet.models
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.browse2.ApiResult
+import app.browse2.ValueBox
+import app.dialogs.EttvScraper
+import app.dialogs.EztvClient
+import app.dialogs.PreferencesHandler
+import com.renvovan.tvmagnet.TvMagnetApplication
+import com.renvovan.tvmagnet.models.entities.MarkState
+import com.renvovan.tvmagnet.models.entities.MarkedItem
+import com.google.gson.Gson
+import e.d.a.a.b0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers.Default
+import kotlinx.coroutines.Dispatchers.Main
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.BufferedInputStream
+
+class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
+                    val appDatabase: AppDatabase, val application: TvMagnetApplication,
+                    val preferencesHandler: PreferencesHandler, val gson: Gson) {
+
+    var busy = false
+
+    // Every new value is also written to the preferences
+    val adsAllPermanent: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>(preferencesHandler.adsAllPermanent) {
+        // LiveData.postValue ends up calling setValue on the main thread, so posted values are
+        // persisted too. A null value updates observers but leaves the stored preference
+        // unchanged.
+        override fun setValue(value: Boolean?) {
+            super.setValue(value)
+            if (value != null) {
+                preferencesHandler.editor.putBoolean("ads_all_permanent", value)
+                preferencesHandler.editor.commit()
+            }
+        }
+    }
+
+    // Every new value is also written to the preferences
+    val adsEnabled: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>(preferencesHandler.adsEnabled) {
+        override fun setValue(value: Boolean?) {
+            super.setValue(value)
+            if (value != null) {
+                preferencesHandler.editor.putBoolean("ENABLE_ADS", value)
+                preferencesHandler.editor.commit()
+            }
+        }
+    }
+
+    // Every new value is also kept in the preferences handler
+    val sortMode: MutableLiveData<Int> = object : MutableLiveData<Int>(preferencesHandler.sortMode) {
+        override fun setValue(value: Int?) {
+            super.setValue(value)
+            if (value != null) {
+                preferencesHandler.sortMode = value
+            }
+        }
+    }
+
+    val purchaseStates = MutableLiveData<Map<String, Boolean>>(mapOf())
+    var detailsState = MutableLiveData<Set<b0>>()
+        set(Details) {
+            field = Details
+        }
+    val loadingState = MutableLiveData<Boolean>()
+    val errorState = MutableLiveData<Boolean>()
+    var pageNumber = ValueBox.of(0)
+        private set
+
+    private val maxRetries = 3
+
+    var markedItems: LiveData<List<MarkedItem>> = MutableLiveData()
+        private set
+    val homePage = MutableLiveData<ApiResult<HomePage>>()
+    val browsePages = MutableLiveData<List<ApiResult<BrowseShowsPage>>>()
+    val categories = ApiResult.success<List<Category>>()
+    var selectedCategory = ValueBox.of(Category.all)
+        private set
+    // Selected page
+    var currentPage = ValueBox.of(BrowseShowsPage.empty)
+        private set
+
+    private val showDetailsCache = MutableLiveData<MutableMap<String, ApiResult<ShowItemDetails>>>(mutableMapOf())
+
+    // Cache the page obj of the next page
+    private val nextPageCache = mutableMapOf<String, BrowseShowsPage>()
+
+    // Loads the categories, then the first browse page and finally the home page
+    init {
+        println("+++++++++++++++++++++init+++++++++++++++++$this+++++++++++++++++++++++++++++++++++")
+        // Categories come first, then up to three tries to fetch the browse HTML. Each failed try
+        // publishes an error list, so if all three fail browsePages keeps the last error. The home
+        // page is loaded either way.
+        CoroutineScope(Default).launch {
+            println("+++++++++++++++++++++launch inside init+++++++++++++++++$this+++++++++++++++++++++++++++++++++++")
+            val categoriesResult = getCategories()
+            withContext(Main) {
+                // categories is a single ApiResult changed in place rather than replaced.
+                categories.data = categoriesResult.data
+                categories.isSuccess = true
+            }
+
+            for (i in 0 until maxRetries) {
+                val browseHtmlResult = ettvClient.fetchBrowseHtml()
+                if (!browseHtmlResult.isSuccess) {
+                    withContext(Main) {
+                        browsePages.value = listOf(ApiResult.error(browseHtmlResult.error))
+                    }
+                    continue
+                }
+                // loadFirstPage launches its own coroutine, so loadHomePage below may run before
+                // the first page is parsed.
+                loadFirstPage(browseHtmlResult.data)
+                break
+            }
+
+            loadHomePage()
+        }
+    }
+
+    fun setItemPurchaseState(id: String, value: Boolean) {
+        // A new map is built so observers receive a new instance. This must be called on the main
+        // thread because it uses setValue.
+        val newMap = purchaseStates.value?.toMutableMap() ?: mutableMapOf()
+        newMap[id] = value
+        purchaseStates.value = newMap
+        // Purchasing this item stores the inverse, so a purchase (true) sets adsAllPermanent to
+        // false and persists that.
+        if (id == "ads_all_permanent") {
+            adsAllPermanent.value = !value
+        }
+        println("setItemPurchaseState++++++++++$id+++++++++++++++++++++++$value++++++++++++++++")
+    }
+
+    /**
+     * maxRetries counts total attempts (3), not retries after the first. The last result is
+     * returned, so all-failed calls return the third failure.
+     */
+    suspend fun loadShowTorrents(id: String): ApiResult<EztvModel> = withContext(Default) {
+        var model = ApiResult.success<EztvModel>()
+
+        for (i in 0 until maxRetries) {
+            model = eztvClient.fetchTorrents(id)
+
+            if (model.isSuccess) {
+                break
+            }
+        }
+
+        model
+    }
+
+    suspend fun loadShowDetails(id: String): ApiResult<ShowItemDetails> = withContext(Default) {
+        // Only successful results are cached, so a failed id is fetched again on the next call.
+        // The map is changed in place, so observers of showDetailsCache are not notified.
+        val cached = showDetailsCache.value?.get(id)
+
+        if (cached != null) return@withContext cached
+
+        var details = ApiResult.success<ShowItemDetails>()
+
+        for (i in 0 until maxRetries) {
+            details = ettvClient.fetchItemDetails(id)
+
+            if (details.isSuccess) {
+                withContext(Main) {
+                    showDetailsCache.value?.put(id, details)
+                }
+                break
+            }
+        }
+        details
+    }
+
+    fun loadFirstPage(document: String) {
+        CoroutineScope(Default).launch {
+            val apiResult = if (document.isNotBlank()) ettvClient.parseShowsPage(document, 1) else ettvClient.fetchBrowsePage(1)
+
+            withContext(Main) {
+                if (apiResult.isSuccess) {
+                    // The first page is cached under the next-page URL of the browse-all page, so
+                    // a later loadNextPage(BrowseShowsPage.browseAll) is served from this cache
+                    // without another fetch. The !! throws if that URL is null.
+                    nextPageCache[BrowseShowsPage.browseAll.nextPageUrl!!] = apiResult.data
+                }
+                browsePages.value = listOf(apiResult)
+            }
+        }
+    }
+
+    suspend fun getHomePage(): ApiResult<HomePage> = withContext(Default) {
+        var response = ApiResult.success<HomePage>()
+
+        for (i in 0 until maxRetries) {
+            response = ettvClient.fetchHomePage()
+
+            if (response.isSuccess) {
+                return@withContext response
+            }
+        }
+
+        response
+    }
+
+    fun loadHomePage() {
+        CoroutineScope(Default).launch {
+            println("+++++++++++++++++++++loadHomePage+++++++++++++++++${this}+++++++++++++++++++++++++++++++++++")
+            var apiResult = ApiResult.success<HomePage>()
+            // homePage is set only on success. After three failures it keeps its old value and no
+            // error is published.
+            for (i in 0 until maxRetries) {
+                apiResult = ettvClient.fetchHomePage()
+
+                if (apiResult.isSuccess) {
+                    withContext(Main) {
+                        homePage.value = apiResult
+                    }
+                    break
+                }
+            }
+        }
+
+    }
+
+    /**
+     * This runs in the caller's scope. A blank string means fetch instead of parse, and a failure
+     * leaves categories unchanged.
+     */
+    fun CoroutineScope.loadCategoriesFromHtml(categoriesHtml: String) {
+        launch {
+            val apiResult = if (categoriesHtml.isNotBlank()) {
+                ettvClient.parseCategories(categoriesHtml)
+            } else {
+                ettvClient.fetchCategories()
+            }
+
+            if (apiResult.isSuccess) {
+                withContext(Main) {
+                    categories.data = apiResult.data
+                    categories.isSuccess = true
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Tries assets first, then the network, and falls back to an empty success. This never returns
+     * a failure, so the init block can set isSuccess unconditionally.
+     */
+    suspend fun getCategories(): ApiResult<List<Category>> = withContext(Default) {
+        var apiResult = loadCategoriesFromAssets()
+
+        if (!apiResult.isSuccess) {
+            apiResult = ettvClient.fetchCategories()
+        }
+
+        if (!apiResult.isSuccess) {
+            apiResult = ApiResult.success()
+        }
+
+        apiResult
+    }
+
+    // Load from assets
+    fun loadCategoriesFromAssets(): ApiResult<List<Category>> {
+        return try {
+            BufferedInputStream(application.assets.open("json/ettv-categories.json")).use {
+                val json = String(it.readBytes(), Charsets.UTF_8)
+                val categories: MutableList<Category> = gson.fromJson(json, genericType<MutableList<Category>>())
+                // Add the default category as the first category
+                categories.add(0, Category.all)
+                ApiResult.success(categories.toList())
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            ApiResult.error(ex)
+        }
+    }
+
+
+    suspend fun loadGoodTorrentTorrents(id: String): ApiResult<ShowFullEpisodesMagnetDetails> = withContext(Default) {
+        try {
+            // Both "tt123" and "123" map to "json/good_torrent/_tt123.json". A missing asset
+            // yields an error result.
+            BufferedInputStream(application.assets.open("json/good_torrent/_tt${id.removePrefix("tt")}.json")).use {
+                val json = String(it.readBytes(), Charsets.UTF_8)
+                val details: ShowFullEpisodesMagnetDetails = gson.fromJson(json, ShowFullEpisodesMagnetDetails::class.java)
+                ApiResult.success(details)
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            ApiResult.error(ex)
+        }
+    }
+
+
+    /***
+     * Load the next page relative to [page] -> [BrowseShowsPage] object
+     */
+
+    suspend fun loadNextPage(page: BrowseShowsPage) {
+        withContext(Default) {
+            println("+++++++++++++++++++++loadNextPage+++++++++++++++++$this+++++++++++++++++++++++++++++++++++")
+            // A null nextPageUrl means no further pages. An empty page is appended as the end
+            // marker. If browsePages holds null, it stays null.
+            if (page.nextPageUrl == null) {
+                //there's no more page to load so lets mark it that way
+                withContext(Main) {
+                    // Add the empty page indicating that there are no returned pages
+                    val pages = browsePages.value?.toMutableList()
+                    pages?.add(ApiResult.success(BrowseShowsPage.empty))
+                    browsePages.value = pages
+                    currentPage.value = BrowseShowsPage.empty
+                }
+                return@withContext
+            }
+            else
+            {
+                // Cached pages are never evicted, so revisiting a URL never refetches it.
+                val page1 = nextPageCache[page.nextPageUrl]
+                if (page1 != null ) {
+                    withContext(Main) {
+                        // Add the page from the cache
+                        val pages = browsePages.value?.toMutableList()
+                        pages?.add(ApiResult.success(page1))
+                        browsePages.value = pages
+                        currentPage.value = page1
+                    }
+
+                    return@withContext
+                }
+            }
+
+            val apiResult = ettvClient.fetchShowsPage(page.nextPageUrl, page.currentPageNumber + 1)
+
+            withContext(Main) {
+                //save the loaded page under the url it was requested with
+
+                if (apiResult.isSuccess) {
+                    nextPageCache.put(page.nextPageUrl, apiResult.data)
+                }
+
+                val pages = browsePages.value?.toMutableList()
+                // Failed results are appended too, so the list can hold error entries. currentPage
+                // only advances on success, so calling again with the same page retries the same
+                // URL.
+                pages?.add(apiResult)
+                browsePages.value = pages
+
+                // Load data into the current page only if the api call is successful
+                if (apiResult.isSuccess) {
+                    currentPage.value = apiResult.data
+                }
+            }
+        }
+
+
+    }
+
+    suspend fun reloadBrowsePage() {
+        // This is set before any context switch, so the caller must be on the main thread.
+        browsePages.value = emptyList()
+        currentPage.value = BrowseShowsPage.fromCategory(selectedCategory.value)
+        loadNextPage(BrowseShowsPage.fromCategory(selectedCategory.value))
+    }
+
+    suspend fun searchFor(query: String) {
+        // This is set before any context switch, so the caller must be on the main thread.
+        browsePages.value = emptyList()
+        withContext(Default) {
+            val browseUrl = ettvClient.buildSearchUrl(query, selectedCategory.value)
+            // Search results are not put in nextPageCache and do not change currentPage.
+            val apiResult = ettvClient.fetchShowsPage(browseUrl, 1)
+            withContext(Main){
+                browsePages.value = listOf(apiResult)
+            }
+        }
+    }
+
+    fun moveItems(items: Set<BrowseItem>, markState: MarkState) {
+        // Each call starts a new scope tied to no lifecycle, so the writes continue even if the
+        // caller goes away.
+        CoroutineScope(Default).launch {
+            items.forEach {
+                appDatabase.markedItemDao().updateState(it.url, markState)
+            }
+        }
+    }
+
+    fun deleteItems(items: Set<BrowseItem>) {
+        CoroutineScope(Default).launch {
+            items.forEach {
+                appDatabase.markedItemDao().deleteByUrl(it.url)
+            }
+        }
+    }
+
+    fun deleteMarksState(markState: MarkState) {
+        CoroutineScope(Default).launch {
+            appDatabase.markedItemDao().deleteByState(markState)
+        }
+    }
+
+    fun addToFavourite(itemDetails: ShowItemDetails, mark: MarkState) {
+        CoroutineScope(Default).launch {
+            appDatabase.markedItemDao().insert(MarkedItem(itemDetails, mark))
+        }
+    }
+
+    fun removeFromFavourite(itemDetails: ShowItemDetails) {
+        CoroutineScope(Default).launch {
+            appDatabase.markedItemDao().delete(MarkedItem(itemDetails, MarkState.FAVOURITE))
+        }
+    }
+
+    fun observeImdbCount(imdb: String): LiveData<Int> {
+        return appDatabase.markedItemDao().observeCount(imdb)
+    }
+
+    fun observeMarkState(markState: MarkState) {
+        // This replaces the LiveData instance instead of setting a value, so observers of the
+        // previous instance get nothing more and must re-observe markedItems.
+        markedItems = appDatabase.markedItemDao().observeMarkState(markState)
+    }
+
+    fun markItemPurchased(itemId: String) {
+        setItemPurchaseState(itemId, true)
+    }
+
+    fun markItemNotPurchased(itemId: String) {
+        setItemPurchaseState(itemId, false)
+    }
+
+
+}

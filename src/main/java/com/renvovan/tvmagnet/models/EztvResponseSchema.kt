@@ -1,0 +1,16 @@
+package com.renvovan.tvmagnet.models
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+/**
+ * One page of results. Only accumulated pages can be compared against torrents_count.
+ */
+@Keep
+data class EztvResponseSchema(
+    val imdb_id:String,
+    val torrents_count:Int,
+    val limit:Int,
+    val page:Int,
+    val torrents:List<TorrentSchema>,
+):Serializable

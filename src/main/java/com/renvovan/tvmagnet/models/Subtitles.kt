@@ -1,0 +1,1 @@
+package com.renvovan.tvmagnet.models

@@ -1,0 +1,70 @@
+package com.renvovan.tvmagnet.models.daos;
+
+import android.database.Cursor;
+
+import com.renvovan.tvmagnet.models.entities.MarkState;
+import com.renvovan.tvmagnet.models.entities.MarkedItem;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import k.a.a.a.a;
+
+import l.w.k_2;
+import l.w.q.b;
+
+/**
+ * Maps every row of query to a MarkedItem. daoImpl and query are public fields and must be set
+ * before call(). finalize() also dereferences query.
+ */
+public class MarkedItemListCallable implements Callable<List<MarkedItem>> {
+
+    public MarkedItemDao_Impl daoImpl;
+    @Override
+    public void finalize() {
+        query.b();
+    }
+
+    public k_2 query;
+
+    @Override
+    public List<MarkedItem> call() throws
+Exception{
+// The cursor is closed in finally, even if reading a row throws.
+final Cursor _cursor=b.a(daoImpl.database,query,false,null);try{final int
+_cursorIndexOfId=a.a(_cursor,"id");final int
+_cursorIndexOfTitle=a.a(_cursor,"title");final int
+_cursorIndexOfUrl=a.a(_cursor,"url");final int
+_cursorIndexOfImageUrl=a.a(_cursor,"imageUrl");final int
+_cursorIndexOfYear=a.a(_cursor,"year");final int
+_cursorIndexOfState=a.a(_cursor,"state");final int
+_cursorIndexOfProducer=a.a(_cursor,"producer");final int
+_cursorIndexOfRating=a.a(_cursor,"rating");final int
+_cursorIndexOfTvdbId=a.a(_cursor,"tvdb");final int
+_cursorIndexOfDateAdded=a.a(_cursor,"addedOn");final
+List<MarkedItem> _result=new ArrayList<MarkedItem>(_cursor.getCount());while(
+_cursor.moveToNext()){final MarkedItem _item;final String _tmpId;_tmpId=
+_cursor.getString(_cursorIndexOfId);final String _tmpTitle;_tmpTitle=
+_cursor.getString(_cursorIndexOfTitle);final String _tmpUrl;_tmpUrl=
+_cursor.getString(_cursorIndexOfUrl);final String _tmpImageUrl;_tmpImageUrl=
+_cursor.getString(_cursorIndexOfImageUrl);final String _tmpYear;_tmpYear=
+_cursor.getString(_cursorIndexOfYear);final Integer _tmpState;if(
+_cursor.isNull(_cursorIndexOfState)){_tmpState=null;}else{_tmpState=
+_cursor.getInt(_cursorIndexOfState);}final MarkState _tmpMarkState;
+// The dao's own converters decode state and addedOn, so decoding matches how the dao encoded them.
+_tmpMarkState= daoImpl.markStateConverter.toMarkState(_tmpState);final String
+_tmpProducer;_tmpProducer= _cursor.getString(_cursorIndexOfProducer);final
+String _tmpRating;_tmpRating= _cursor.getString(_cursorIndexOfRating);final
+String _tmpTvdbId;_tmpTvdbId= _cursor.getString(_cursorIndexOfTvdbId);final
+Long _tmpDateAdded;if( _cursor.isNull(_cursorIndexOfDateAdded)){_tmpDateAdded=
+null;}else{_tmpDateAdded= _cursor.getLong(_cursorIndexOfDateAdded);}final Date
+_tmpDateAdded1;_tmpDateAdded1= daoImpl.dateConverter.toDate(_tmpDateAdded);
+_item=new
+MarkedItem(_tmpId,_tmpTitle,_tmpUrl,_tmpImageUrl,_tmpYear,_tmpMarkState,_tmpProducer,_tmpRating,_tmpTvdbId,_tmpDateAdded1);
+// No matching rows gives an empty list, never null.
+_result.add(_item);}return _result;
+} finally{_cursor.close();}
+}
+}

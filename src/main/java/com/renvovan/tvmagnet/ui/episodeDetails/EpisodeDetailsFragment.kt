@@ -1,0 +1,320 @@
+package com.renvovan.tvmagnet.ui.episodeDetails
+
+import android.content.Context
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Toast
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.browse2.ApiResult
+import app.browse2.OneShotLiveData
+import com.renvovan.tvmagnet.commons.BaseFragment
+import com.renvovan.tvmagnet.commons.Marker
+import com.renvovan.tvmagnet.commons.Navigator
+import com.renvovan.tvmagnet.commons.Painter
+import app.dialogs.DialogManager
+import app.dialogs.MvcFactory
+import app.dialogs.ViewModelFactory
+import com.renvovan.tvmagnet.models.EpisodePackage
+import com.renvovan.tvmagnet.models.SubtitleLanguage
+import com.renvovan.tvmagnet.models.SubtitleModel
+import app.ui.favourite.EpisodeDetailsViewModel
+import e.e.g.b
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Locale
+
+class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
+    EpisodeDetailsContract.Listener,
+    Marker {
+
+  private val subtitlesObserver =
+    Observer<OneShotLiveData<ApiResult<List<SubtitleModel>>>> { it.getContentIfNotHandled()
+      ?.let { sub ->
+        if(!sub.success) {
+          showError("Error loading subtitles")
+        } else {
+          showSubtitleChoices(sub.data)
+        }
+      }
+    }
+
+  private val episodeObserver = Observer<ApiResult<EpisodePackage>> { it.let {
+    if(!it.success) {
+      showError("Error loading subtitles")
+    } else {
+      val ep=it.data
+      episodeDetailsViewMvc.showEpisode(ep)
+    }
+  } }
+
+  override fun setLoading(loading: Boolean) {
+
+
+  }
+
+  override fun getLoadingState(): LiveData<Boolean> {
+    return createViewModel().subtitleLoading
+  }
+
+  override fun setRefreshing2(refreshing: Boolean) {
+
+
+  }
+
+  override fun setEmpty(empty: Boolean) {
+
+  }
+
+  override fun setError(error: Boolean) {
+
+  }
+
+  override fun setChecked(checked: Boolean) {
+
+  }
+
+  override fun isChecked(): Boolean {
+    return false
+  }
+
+  override fun isBusy(): Boolean {
+    return false
+  }
+
+  override fun onStart() {
+    super.onStart()
+    println("+++++++++++++++++++++++++++++++++++registerListener+++++++++++++++++++++++++++++++")
+    setHasOptionsMenu(true)
+    episodeDetailsViewMvc.addListener(this)
+  }
+
+  override fun onStop() {
+    super.onStop()
+    println("+++++++++++++++++++++++++++++++++++unregisterListener+++++++++++++++++++++++++++++++")
+    episodeDetailsViewMvc.removeListener(this)
+  }
+
+  fun hideDialog(){
+    dialogService.dismissProgress()
+  }
+  override fun onSubtitleSearched(magnet: String) {
+    navigator?.onUrlLoaded(magnet)
+  }
+  override fun onScreenshotClicked(torrent: String) {
+    navigator?.onLinkSelected(torrent)
+  }
+
+  override fun onTorrentClicked(magnet: String) {
+    navigator?.onTitleChanged(magnet)
+  }
+
+  override fun onSubtitleLanguageSelected(language: SubtitleLanguage) {
+    dialogService.showProgress(viewLifecycleOwner,"Searching",true)
+    // A false return means no result will arrive, so the progress is closed here instead of in
+    // showSubtitleChoices.
+    if(!createViewModel().requestSubtitlesFor(language)){
+      hideDialog()
+      showError("Sorry we missed up")
+    }
+  }
+
+  override fun applyPalette(paint: Painter.Paint) {
+    painter?.applyPalette(paint)
+  }
+
+  override fun saveSetting(
+      title: String,
+      subtitle: String
+  ) {
+    painter?.saveSetting(title,subtitle)
+  }
+
+  lateinit var injector: e.h.b.j
+  lateinit var mvcFactory: MvcFactory
+  lateinit var episodeDetailsViewMvc: EpisodeDetailsContract
+  var painter: Painter?=null
+  var navigator: Navigator? = null
+  lateinit var factory: ViewModelFactory
+  lateinit var dialogService: DialogManager
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    // The host activity must implement all three interfaces, or attaching fails with an exception.
+    if(activity is Painter &&
+      activity is Navigator &&
+      activity is Marker
+    ){
+      painter=activity as Painter
+      navigator=activity as Navigator
+      activity as Marker
+    }else{
+      throw IllegalStateException("The fragment didn't get attached to a Navigator activity")
+    }
+  }
+
+  /**
+   * The activity references are cleared on detach. Callers use ?. so later navigation or painting
+   * calls do nothing.
+   */
+  override fun onDetach() {
+    super.onDetach()
+    painter=null
+    navigator=null
+  }
+  /**
+   * ViewModelProvider scoped to this fragment returns the same instance on every call, so calling
+   * this repeatedly never creates a second view model.
+   */
+  override fun createViewModel(): EpisodeDetailsViewModel {
+    setViewModel(ViewModelProvider(this,factory)[EpisodeDetailsViewModel::class.java])
+    return viewModel!!
+  }
+
+
+  override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    // Later steps cast this to EpisodeDetailsView, so the factory must return that type or a
+    // ClassCastException is thrown.
+    episodeDetailsViewMvc = mvcFactory.create(EpisodeDetailsContract::class, layoutInflater,parent)
+    episodeDetailsViewMvc.addListener(this)
+    //build the subtitle language spinner
+    val list=createViewModel().getSubtitleLanguages()
+    (episodeDetailsViewMvc as EpisodeDetailsView).subLanguages=list
+    val adapter= ArrayAdapter(
+      (episodeDetailsViewMvc as EpisodeDetailsView).context,
+      android.R.layout.simple_spinner_dropdown_item,
+      list.map {
+        it.languageName
+      }
+    )
+    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.isEnabled=true
+    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.isActivated=true
+    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.adapter=adapter
+    val currentLanguage= Locale.getDefault().language
+    // This is -1 when no listed language matches the device language. Locale(...).language
+    // normalises the code before comparing.
+    val selected=list.indexOfFirst {
+      currentLanguage== Locale(it.ISO639).language
+    }
+    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.setSelection(selected)
+    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.onItemSelectedListener=SpinnerTextColorListener()
+    //read the episode passed in the arguments
+    val ep=arguments?.getSerializable("EPISODE_DETAILS_KEY") as EpisodePackage?
+    Log.d(this::class.java.simpleName,"received $ep")
+    // Without a serialized episode the view model receives no package, and only the error is
+    // shown.
+    if(ep == null) {
+      showError("Invalid show")
+    } else {
+      createViewModel().setEpisodePackage(ep)
+    }
+    // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so each new
+    // view registers them again without duplicates.
+    createViewModel().subtitles.observe(viewLifecycleOwner,subtitlesObserver)
+    createViewModel().episodePackage.observe(viewLifecycleOwner,episodeObserver)
+    return episodeDetailsViewMvc.rootView
+  }
+
+  fun showError(msg:String){
+    episodeDetailsViewMvc.release()
+    dialogService.showErrorDialog(viewLifecycleOwner,msg,false)
+  }
+
+  private fun showSubtitleChoices(subtitles:List<SubtitleModel>){
+    // This closes the "Searching" progress opened in onSubtitleLanguageSelected before showing the
+    // result.
+    hideDialog()
+    if(subtitles.isEmpty()){
+      dialogService.showErrorDialog(viewLifecycleOwner,"No subtitles found for the selected language...Sorry")
+    }else{
+      dialogService.showSingleChoiceDialog(
+        viewLifecycleOwner,
+        "Choose a subtitle",
+        null,
+        subtitles.map {
+          "${it.subFileName}\n|rate ${it.subRating} |-| votes ${it.subSumVotes} |"
+        },
+        SubtitleSelectAction(this,subtitles)
+      )
+    }
+  }
+
+  fun downloadSubtitleFile(canDownload:Boolean){
+    //we can write into the file
+    if(canDownload && createViewModel().selectedSubtitle!=null) {
+       val pd= dialogService.showProgress(viewLifecycleOwner, "Downloading")
+      pd.isIndeterminate=false
+      pd.max=100
+      lifecycleScope.launch {
+        withContext(Dispatchers.IO){
+          var data=createViewModel().fetchSubtitles(createViewModel().selectedSubtitle!!,object : b {
+            override fun a(current: Long, total: Long) {
+               // Progress reports may come from the IO thread, so each one is posted to the main
+               // thread before the dialog is touched.
+               lifecycleScope.launch {
+                 withContext(Dispatchers.Main) {
+                   try {
+                     // Multiplying before dividing keeps integer precision: 512 of 2048 bytes
+                     // gives 512*100/2048 = 25, while dividing first would give 0. A total of 0
+                     // throws here, and the catch leaves the bar at its last value.
+                     pd.progress = (current * 100 / total).toInt()
+                   } catch (ex:Exception) {ex.printStackTrace()}
+                 }
+               }
+            }
+
+          })
+          // Switch back to the main thread before closing the dialog or showing the Toast.
+          withContext(Dispatchers.Main) {
+            hideDialog()
+            if(data.success)
+            {
+              // Shows the file count and the last folder name of the first file's parent,
+              // stripping a trailing '/' or '\' first, so "/sdcard/Subs/" gives "Subs".
+              Toast.makeText(context,"${data.data.size} files downloaded to ${data.data.firstOrNull()
+                ?.parent
+                ?.removeSuffix("/")
+                ?.removeSuffix("\\")
+                ?.substringAfterLast("/")
+                ?.substringAfterLast("\\")}",Toast.LENGTH_LONG).show()
+            }else{
+              //open dialog
+              showError("Error downloading subtitles")
+            }
+          }
+        }
+      }
+    } else {
+      //cannot write
+      dialogService.showErrorDialog(
+          viewLifecycleOwner,
+          "Couldn't get permission to download the subtitle file"
+      )
+    }
+  }
+
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    Log.d(this::class.java.simpleName,"onRequestPermissionsResult returned ${permissions.getOrNull(0)}, ${grantResults.getOrNull(0)}")
+    when(requestCode){
+      2->{
+        // An empty result array, as from a cancelled request, counts as denied. Only request code
+        // 2 is handled.
+        if(grantResults.isNotEmpty() && grantResults[0] == PERMISSION_GRANTED){
+          Log.d(this::class.java.simpleName,"onRequestPermissionsResult returned granted")
+          downloadSubtitleFile(true)
+        }else{
+          Log.d(this::class.java.simpleName,"onRequestPermissionsResult returned not granted")
+          downloadSubtitleFile(false)
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,378 @@
+package com.renvovan.tvmagnet.ui.showDetails
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.liveData
+import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.renvovan.tvmagnet.R
+import com.renvovan.tvmagnet.commons.BaseFragment
+import app.base.ContentListener
+import com.renvovan.tvmagnet.commons.Marker
+import com.renvovan.tvmagnet.commons.Navigator
+import com.renvovan.tvmagnet.commons.Painter
+import com.renvovan.tvmagnet.models.BrowseItem
+import com.renvovan.tvmagnet.models.EpisodePackage
+import com.renvovan.tvmagnet.models.EztvModel
+import com.renvovan.tvmagnet.models.ShowFullEpisodesMagnetDetails
+import com.renvovan.tvmagnet.models.ShowItemDetails
+import com.renvovan.tvmagnet.models.entities.MarkState
+import com.renvovan.tvmagnet.services.DialogService
+import app.dialogs.MvcFactory
+import app.dialogs.ViewModelFactory
+import app.browse2.ApiResult
+import com.helpers.extensions.setToolbarTitle
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+
+class ShowDetailsFragment : BaseFragment<ShowDetailsViewModel>(),
+    ShowDetailsView.MagnetListener,
+    ContentListener {
+    lateinit var showDetailsViewMvc: ShowDetailsView
+    @Inject
+    lateinit var factory: ViewModelFactory
+    @Inject
+    lateinit var mvcFactory: MvcFactory
+    @Inject
+    lateinit var dialogService: DialogService
+    private var painter: Painter? = null
+    private var navigator: Navigator? = null
+    private var marker: Marker? = null
+
+    override fun openUrl(url: String) {
+        navigator?.onUrlLoaded(url)
+    }
+
+    override fun applyPalette(paint: Painter.Palette) {
+        painter?.applyPalette(paint)
+    }
+
+    override fun applyMark(mark: MarkState): Boolean {
+        return createViewModel().markShow(mark)
+    }
+
+override fun onAttach(context: Context) {
+    super.onAttach(context)
+    // Throws IllegalStateException unless the host activity implements all three of Painter,
+    // Navigator and Marker, so the casts below cannot fail.
+    check(activity is Painter && activity is Navigator && activity is Marker) {
+        "The fragment didn't get attached to a Navigator activity"
+    }
+    this.painter = activity as Painter
+    this.navigator = activity as Navigator
+    this.marker = activity as Marker
+}
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+        showDetailsViewMvc = mvcFactory.newViewMvc(ShowDetailsView::class, layoutInflater, parent)
+
+        //viewModel livedatas obs
+        createViewModel().showDetails.observe(viewLifecycleOwner, detailsObserver)
+        // All observers are tied to viewLifecycleOwner, so they are removed when the view is
+        // destroyed and re-added on the next onCreateView.
+        createViewModel().eztvData.observe(viewLifecycleOwner, torrentObserver)
+        createViewModel().magnetDetails.observe(viewLifecycleOwner, episodesObserver)
+        createViewModel().marker.observe(viewLifecycleOwner, liveMarkObserver)
+        // The "show_url" argument holds a whole BrowseItem; if it is missing, the error dialog is
+        // shown and nothing is loaded.
+        val showUrl = arguments?.getSerializable("show_url") as BrowseItem?
+        Log.d("ShowDetailsFragment", "received $showUrl")
+
+
+        if (showUrl == null) {
+            showError("Invalid show")
+        } else {
+            // The progress dialog opens before the load starts; bindShowDetails or showError
+            // dismisses it.
+            showLoading()
+            setToolbarTitle(showUrl.title)
+            createViewModel().loadShowDetail(showUrl.url)
+            println("++++++++++++++++++++++++++++++++++loadShowDetails++++++++++++++++++++++++++++++++++++++++++")
+        }
+
+        return showDetailsViewMvc.rootView
+    }
+
+    override fun onStart() {
+        super.onStart()
+        showDetailsViewMvc.registerListener(this)
+        navigator?.registerListener(this)
+        Log.d("ShowDetailsFragment", "current viewModel ${createViewModel()}")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        navigator?.unregisterListener(this)
+        showDetailsViewMvc.unregisterListener(this)
+    }
+
+    fun showLoading() {
+        println("++++++++++++++++++++++++++++++++++showLoading++++++++++++++++++++++++++++++++++++++++++")
+        dialogService.showProgress(viewLifecycleOwner, "Loading details for the show")
+    }
+
+    override fun createViewModel(): ShowDetailsViewModel {
+        // Asks the provider on every call, which returns the same fragment-scoped instance while
+        // its store lives, so the many calls here share one view model.
+        viewModel = ViewModelProviders.of(this, factory).get(ShowDetailsViewModel::class.java)
+        return viewModel!!
+    }
+
+    override fun setEmpty(empty: Boolean) {
+    }
+
+    override fun setLoading(loading: Boolean) {
+    }
+
+    override fun isRefreshing(): Boolean {
+        return false
+    }
+
+    override fun setRefreshing(refreshing: Boolean) {
+    }
+
+    /**
+     * Drops the activity references so they are not held past detach; every call through them uses
+     * ?. and becomes a no-op afterwards.
+     */
+    override fun onDetach() {
+        super.onDetach()
+        this.painter = null
+        this.navigator = null
+        this.marker = null
+    }
+
+    val detailsObserver = object : Observer<ApiResult<ShowItemDetails>> {
+
+    override fun onChanged(t: ApiResult<ShowItemDetails>) {
+        Log.d("ShowDetailsFragment", "Observed details $t")
+        // A failed details load shows a dialog whose positive button calls reloadShow; torrent and
+        // episode failures are ignored.
+        if (!t.success) {
+            showError("Error loading Show")
+        }else{
+            bindShowDetails(t.data)
+        }
+    }
+}
+
+    val torrentObserver = object : Observer<ApiResult<EztvModel>> {
+
+        override fun onChanged(t: ApiResult<EztvModel>) {
+            Log.d("ShowDetailsFragment", "Observed torrent $t")
+            if (t.success) {
+                bindTorrents(t.data)
+            }
+        }
+    }
+
+    val episodesObserver = object : Observer<ApiResult<ShowFullEpisodesMagnetDetails>> {
+
+        override fun onChanged(t: ApiResult<ShowFullEpisodesMagnetDetails>) {
+            Log.d("ShowDetailsFragment", "Observed torrent $t")
+            if (t.success) {
+                bindEpisodes(t.data)
+            }
+        }
+    }
+
+    private fun bindShowDetails(it: ShowItemDetails) {
+        println("++++++++++++++++++++++++++++++++++bindShowDetails++++++++++++++++++++++++++++++++++++++++++")
+        dialogService.dismissProgress()
+
+        showDetailsViewMvc.showLoadResult(false)
+
+        showDetailsViewMvc.showDetails = it
+
+        showDetailsViewMvc.setRelatedShows(showDetailsViewMvc.showDetails!!.relatedShows)
+        showDetailsViewMvc.setSeasons(showDetailsViewMvc.showDetails!!.allTorrents.torrents)
+
+        if (it.title.isNotBlank()) showDetailsViewMvc.title.text = it.title
+
+        if (it.description.isNotBlank()) showDetailsViewMvc.description.text = it.description
+
+        if (it.genres.isNotEmpty()) {
+            // each genre is prefixed with ", ", then the commas at both ends are stripped
+            var genres = ""
+            for (genre in it.genres) genres = "$genres, $genre"
+            // Example: ["Drama", "Crime"] builds ", Drama, Crime", which becomes " Drama, Crime".
+            // The leading space stays, like the " " prefix on the other fields.
+            showDetailsViewMvc.genres.text = genres.trim(',')
+        }
+
+        if (it.IMDB.id.isNotBlank()) {
+            // Example: "tt123" is shown as " 123".
+            showDetailsViewMvc.imdb.text = " " + it.IMDB.id.removePrefix("tt")
+            showDetailsViewMvc.imdbContainer.setOnClickListener(ImdbClickListener(showDetailsViewMvc, it))
+        }
+
+        if (it.producer.isNotBlank()) showDetailsViewMvc.producer.text = " " + it.producer
+
+        if (it.rating.isNotBlank()) showDetailsViewMvc.rating.text = " " + it.rating
+
+        // Runs after title and genres are filled in above, so each related-show entry gets the
+        // final text.
+        showDetailsViewMvc.relatedShowsList.forEach {
+            it.onChanged(showDetailsViewMvc.title.text.toString(), showDetailsViewMvc.genres.text.toString())
+        }
+
+        if (it.imageUrl.isNotBlank()) {
+            Glide.with(showDetailsViewMvc.context)
+                .asBitmap()
+                .load(it.imageUrl)
+                .error(R.mipmap.error_poster)
+                .placeholder(R.mipmap.poster_place_holder)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+                })
+        }
+
+    }
+
+    private fun bindTorrents(it: EztvModel) {
+        println("++++++++++++++++++++++++++++++++++bindTorrents++++++++++++++++++++++++++++++++++++++++++")
+        // Merges only when details are already bound and have no EZTV data. While showDetails is
+        // null, null == false is false and the result is dropped.
+        if(showDetailsViewMvc.showDetails?.hasEztvData == false) {
+            showDetailsViewMvc.showDetails?.addTorrents(it)
+            showDetailsViewMvc.updateTorrents(showDetailsViewMvc.showDetails!!.allTorrents.torrents)
+        }
+    }
+
+    private fun bindEpisodes(it: ShowFullEpisodesMagnetDetails) {
+        println("++++++++++++++++++++++++++++++++++bindTorrents++++++++++++++++++++++++++++++++++++++++++")
+
+        // Appends to the seasons already in the adapter, so every successful emission adds to what
+        // is shown.
+        showDetailsViewMvc.episodesAdapter.seasonFulls.addAll(it.seasons)
+        showDetailsViewMvc.episodesAdapter.notifyDataSetChanged()
+    }
+
+    override fun onEpisodeClicked(episode: EpisodePackage) {
+        navigator?.onEpisodeClicked(episode)
+    }
+
+    private fun showError(error: String?){
+          dialogService.dismissProgress()
+        showDetailsViewMvc.showLoadResult(true)
+
+        dialogService.showErrorDialog(viewLifecycleOwner, error, true, object : DialogService.Callback {
+            override fun onCallback(dialog: MaterialDialog, eventType: DialogService.Win) {
+                when (eventType) {
+                    DialogService.Win.POSITIVE -> {
+                        lifecycleScope.launch {
+                            reloadShow()
+                        }
+                    }
+                    else -> {
+                    }
+                }
+            }
+        })
+
+}
+
+    val likeObserver = object : Observer<Int?> {
+        override fun onChanged(t: Int?) {
+            Log.d("ShowDetailsFragment", "Observed handleLikeButton $t")
+            marker?.setError(true)
+            // Any value other than 0 ticks the mark, including null.
+            marker?.setChecked(t != 0)
+ }
+    }
+
+    val liveMarkObserver = object : Observer<LiveData<Int>>
+    {
+        override fun onChanged(t: LiveData<Int>) {
+            Log.d("ShowDetailsFragment", "Observed livemark $t")
+            // Each new inner LiveData gets likeObserver attached for the lifetime of the view.
+            t.observe(viewLifecycleOwner, likeObserver)
+        }
+
+    }
+
+override fun handleLikeButton() : LiveData<Boolean>{
+    // A missing outer or inner value gives null, which counts as marked here and takes the unmark
+    // branch.
+    val mark = createViewModel().marker.value?.value
+    if (mark != 0) {
+        println("++++++++++++++++++++++++++++++++++++++${createViewModel().marker.value}+++++++++++++++++++++++++++++++++")
+        createViewModel().markShowDefault()
+        return MutableLiveData(false)
+    }
+      else{
+        // The builder block runs only once the returned LiveData has an active observer, and it
+        // emits nothing. The dialog appears on observation, and the chosen index goes to
+        // addToSection.
+        return liveData<Boolean> {
+            dialogService.showSingleChoiceDialog(viewLifecycleOwner, "Add Show to", R.array.favourite_sections) { _, index, _ ->
+                lifecycleScope.launch { createViewModel().addToSection(index) }
+            }
+        }
+    }
+}
+
+override fun playMagnet(magnet: String) {
+    navigator?.onLinkSelected(magnet)
+}
+
+override fun openMagnet(magnet: String) {
+   navigator?.onUrlCopied(magnet)
+}
+
+override fun openShow(item: BrowseItem) {
+    navigator?.onShowClicked(item)
+}
+
+override fun reloadShow() {
+    showLoading()
+    showDetailsViewMvc.showLoading()
+    val model = createViewModel()
+    // Reloads from the URL the view model holds, which the earlier loadShowDetail call set.
+    model.loadShowDetail(model.url)
+}
+
+override fun isBusy(): Boolean {
+    return false
+}
+
+override fun onChanged(title: String, subtitle: String) {
+    // Strips digits from both ends only. For example, "12Show3" becomes "Show".
+    painter?.showMessage(title.trim { it.isDigit() }, subtitle)
+}
+
+override fun applyFilter() {
+}
+
+override fun setChecked(ticked: Boolean) {
+}
+
+override fun setError(error: Boolean) {
+}
+
+override fun isChecked(): Boolean {
+    return false
+}
+
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.view.View;
+
+import app.browse2.TorrentAdapter;
+import app.magnet.tv.fragments.BaseFragment;
+import app.episodedetails.EpisodeDetailsContract;
+import app.episodedetails.EpisodeDetailsView;
+
+import com.renvovan.tvmagnet.models.EztvTorrentModel;
+
+import java.util.Iterator;
+
+import o.p.c.i_2;
+
+/**
+ * Owner must be a TorrentAdapter.TorrentViewHolder and model an EztvTorrentModel. The casts run
+ * only on click, so a wrong type fails then, not when the listener is built.
+ */
+public final class EztvClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object owner;
+    public final Object model;
+
+    // Mode 0 forwards the torrent url, modes 1 and 2 forward the magnet url to different callbacks.
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        // Mode 0 reads only the torrent url, and modes 1 and 2 read only the magnet url. A model
+        // with a null torrent url can still serve modes 1 and 2.
+        if (i == 0) {
+            for (Object item : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.episodeViews) {
+                String torrentUrl = ((EztvTorrentModel) this.model).getTorrentUrl();
+                BaseFragment episodeDetailsView = (EpisodeDetailsView) item;
+                // This check is reached only when episodeViews is non-empty. A null url throws on
+                // the first view, before any listener is notified.
+                if (torrentUrl != null) {
+                    Iterator iterator = episodeDetailsView.getListeners().iterator();
+                    while (iterator.hasNext()) {
+                        ((EpisodeDetailsContract.Listener) iterator.next()).onTorrentClick(torrentUrl);
+                    }
+                } else {
+                    i_2.a("torrentUrl");
+                    throw null;
+                }
+            }
+        } else if (i == 1) {
+            for (Object item2 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.episodeViews) {
+                String magnetUrl = ((EztvTorrentModel) this.model).getMagnetUrl();
+                BaseFragment episodeDetailsView2 = (EpisodeDetailsView) item2;
+                if (magnetUrl != null) {
+                    Iterator iterator2 = episodeDetailsView2.getListeners().iterator();
+                    while (iterator2.hasNext()) {
+                        ((EpisodeDetailsContract.Listener) iterator2.next()).onMagnetClick(magnetUrl);
+                    }
+                } else {
+                    i_2.a("magnet");
+                    throw null;
+                }
+            }
+        } else if (i == 2) {
+            for (Object item3 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.episodeViews) {
+                String magnetUrl2 = ((EztvTorrentModel) this.model).getMagnetUrl();
+                BaseFragment episodeDetailsView3 = (EpisodeDetailsView) item3;
+                if (magnetUrl2 != null) {
+                    Iterator iterator3 = episodeDetailsView3.getListeners().iterator();
+                    while (iterator3.hasNext()) {
+                        ((EpisodeDetailsContract.Listener) iterator3.next()).onMagnetSecondaryClick(magnetUrl2);
+                    }
+                } else {
+                    i_2.a("magnet");
+                    throw null;
+                }
+            }
+        } else {
+            // Negative modes or modes above 2 throw a NullPointerException when clicked, not when
+            // constructed.
+            throw null;
+        }
+    }
+
+    public EztvClickListener(int i, Object obj, Object obj2) {
+        this.mode = i;
+        this.owner = obj;
+        this.model = obj2;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.File;
+
+import o.p.c.i_2;
+
+public final class FileAccessFilter extends o.p.c.j implements o.p.b.b {
+    /**
+     * There is one shared instance per mode, since the filter keeps no state beyond its mode.
+     */
+    public static final FileAccessFilter writableFilter = new FileAccessFilter(0);
+    public static final FileAccessFilter readableFilter = new FileAccessFilter(1);
+    public final int mode;
+
+    // Mode 0 accepts visible writable files, mode 1 visible readable files.
+    @Override
+    public final Object a(Object obj) {
+        int i = this.mode;
+        boolean z = false;
+        if (i == 0) {
+            File file = (File) obj;
+            if (file == null) {
+                i_2.a("it");
+                throw null;
+            } else if (!file.isHidden() && file.canWrite()) {
+                z = true;
+            }
+            return Boolean.valueOf(z);
+        } else if (i == 1) {
+            File file2 = (File) obj;
+            if (file2 == null) {
+                i_2.a("it");
+                throw null;
+            } else if (!file2.isHidden() && file2.canRead()) {
+                z = true;
+            }
+            return Boolean.valueOf(z);
+        } else {
+            // Any mode other than 0 or 1 throws on use.
+            throw null;
+        }
+    }
+
+    public FileAccessFilter(int i) {
+        super(1);
+        this.mode = i;
+    }
+}
