@@ -7,7 +7,7 @@ import dagger.android.support.DaggerFragment
 abstract class BaseFragment<T : ViewModel> : DaggerFragment() {
     var viewModel: T? = null
     abstract fun createViewModel(): T
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     override fun onResume() {
         super.onResume()

@@ -7,11 +7,13 @@ import androidx.lifecycle.LiveData
  */
 interface ScreenState {
 
-    var isChecked: Boolean
+    fun isChecked(): Boolean
 
-    val isBusy: Boolean
+    fun setChecked(checked: Boolean)
 
-    val loadingState: LiveData<Boolean>
+    fun isBusy(): Boolean
+
+    fun getLoadingState(): LiveData<Boolean>
 
     fun setLoading(loading: Boolean)
 

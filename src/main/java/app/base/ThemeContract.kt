@@ -3,11 +3,11 @@ package app.base
 import java.io.Serializable
 
 /**
- * Paint implements Serializable, allowing Bundle or Intent transfer; TextPaint does not.
+ * Palette implements Serializable, allowing Bundle or Intent transfer; TextColors does not.
  */
 interface ThemeContract {
     // App bar background and accent colour fall back to the status bar colour
-    data class Paint(
+    data class Palette(
         val statusBarBackground: Int,
         val appBarBackground: Int = statusBarBackground,
         val appBarTitle: Int,
@@ -15,14 +15,14 @@ interface ThemeContract {
         val accentColor: Int = statusBarBackground
     ): Serializable
 
-    data class TextPaint(
+    data class TextColors(
         val foregroundColor: Int,
-        val backGroundColor: Int,
+        val backgroundColor: Int,
         val titleColor: Int,
         val subtitleColor: Int
     )
 
-    fun applyPalette(palette: Paint)
+    fun applyPalette(palette: Palette)
 
     /**
      * Settings are written as plain string key-value pairs.

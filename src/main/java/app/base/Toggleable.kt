@@ -1,8 +1,8 @@
 package app.base
 
 /**
- * Holds a boolean toggle state; ContentListener inherits it.
+ * Back-press handling; ContentListener inherits it. Returns true when the press was consumed.
  */
 interface Toggleable {
-    fun isToggled(): Boolean
+    fun onBackPressed(): Boolean
 }

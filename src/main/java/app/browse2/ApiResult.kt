@@ -1,15 +1,17 @@
 package app.browse2
 
-class ApiResult<T> private constructor(private var data: T?,
-                                       private var error: Throwable?,
-                                       private var success:Boolean) {
+class ApiResult<T> private constructor(private var _data: T?,
+                                       private var _error: Throwable?,
+                                       var success:Boolean) {
 
     /**
-     * Throws on an error result; getError likewise throws on a success result.
+     * Throws on an error result; error likewise throws on a success result.
      */
-    fun getData(): T = data!!
+    var data: T
+        get() = _data!!
+        set(value) { _data = value }
 
-    fun getError(): Throwable = error!!
+    val error: Throwable get() = _error!!
 
     companion object Factory {
         fun <R : Any> success(data: R): ApiResult<R> = ApiResult(data, null, true)

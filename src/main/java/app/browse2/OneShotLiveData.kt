@@ -11,4 +11,12 @@ class OneShotLiveData<T : Any>(val mContent: T) : MutableLiveData<T>() {
         // A value set through setValue always leaves pending false.
         pending = false
     }
+
+    /**
+     * Hands the content out once; later calls return null.
+     */
+    fun getContentIfNotHandled(): T? = if (pending) null else {
+        pending = true
+        mContent
+    }
 }
