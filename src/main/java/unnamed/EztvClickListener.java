@@ -3,15 +3,13 @@ package unnamed;
 import android.view.View;
 
 import app.browse2.TorrentAdapter;
-import app.magnet.tv.fragments.BaseFragment;
+import app.fragments.BaseFragment;
 import app.episodedetails.EpisodeDetailsContract;
 import app.episodedetails.EpisodeDetailsView;
 
 import com.renvovan.tvmagnet.models.EztvTorrentModel;
 
 import java.util.Iterator;
-
-import o.p.c.i_2;
 
 /**
  * Owner must be a TorrentAdapter.TorrentViewHolder and model an EztvTorrentModel. The casts run
@@ -29,7 +27,7 @@ public final class EztvClickListener implements View.OnClickListener {
         // Mode 0 reads only the torrent url, and modes 1 and 2 read only the magnet url. A model
         // with a null torrent url can still serve modes 1 and 2.
         if (i == 0) {
-            for (Object item : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.episodeViews) {
+            for (Object item : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
                 String torrentUrl = ((EztvTorrentModel) this.model).getTorrentUrl();
                 BaseFragment episodeDetailsView = (EpisodeDetailsView) item;
                 // This check is reached only when episodeViews is non-empty. A null url throws on
@@ -37,39 +35,36 @@ public final class EztvClickListener implements View.OnClickListener {
                 if (torrentUrl != null) {
                     Iterator iterator = episodeDetailsView.getListeners().iterator();
                     while (iterator.hasNext()) {
-                        ((EpisodeDetailsContract.Listener) iterator.next()).onTorrentClick(torrentUrl);
+                        ((EpisodeDetailsContract.Listener) iterator.next()).onTorrentClicked(torrentUrl);
                     }
                 } else {
-                    i_2.a("torrentUrl");
-                    throw null;
+                    throw new NullPointerException("torrentUrl");
                 }
             }
         } else if (i == 1) {
-            for (Object item2 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.episodeViews) {
+            for (Object item2 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
                 String magnetUrl = ((EztvTorrentModel) this.model).getMagnetUrl();
                 BaseFragment episodeDetailsView2 = (EpisodeDetailsView) item2;
                 if (magnetUrl != null) {
                     Iterator iterator2 = episodeDetailsView2.getListeners().iterator();
                     while (iterator2.hasNext()) {
-                        ((EpisodeDetailsContract.Listener) iterator2.next()).onMagnetClick(magnetUrl);
+                        ((EpisodeDetailsContract.Listener) iterator2.next()).onSubtitleSearched(magnetUrl);
                     }
                 } else {
-                    i_2.a("magnet");
-                    throw null;
+                    throw new NullPointerException("magnet");
                 }
             }
         } else if (i == 2) {
-            for (Object item3 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.episodeViews) {
+            for (Object item3 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
                 String magnetUrl2 = ((EztvTorrentModel) this.model).getMagnetUrl();
                 BaseFragment episodeDetailsView3 = (EpisodeDetailsView) item3;
                 if (magnetUrl2 != null) {
                     Iterator iterator3 = episodeDetailsView3.getListeners().iterator();
                     while (iterator3.hasNext()) {
-                        ((EpisodeDetailsContract.Listener) iterator3.next()).onMagnetSecondaryClick(magnetUrl2);
+                        ((EpisodeDetailsContract.Listener) iterator3.next()).onScreenshotClicked(magnetUrl2);
                     }
                 } else {
-                    i_2.a("magnet");
-                    throw null;
+                    throw new NullPointerException("magnet");
                 }
             }
         } else {

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.io.File;
 
-import o.p.c.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class FileAccessFilter extends o.p.c.j implements o.p.b.b {
+public final class FileAccessFilter extends Lambda<Boolean> implements Function1<File, Boolean> {
     /**
      * There is one shared instance per mode, since the filter keeps no state beyond its mode.
      */
@@ -14,13 +16,13 @@ public final class FileAccessFilter extends o.p.c.j implements o.p.b.b {
 
     // Mode 0 accepts visible writable files, mode 1 visible readable files.
     @Override
-    public final Object a(Object obj) {
+    public final Boolean invoke(File obj) {
         int i = this.mode;
         boolean z = false;
         if (i == 0) {
             File file = (File) obj;
             if (file == null) {
-                i_2.a("it");
+                Intrinsics.checkNotNullParameter(file, "it");
                 throw null;
             } else if (!file.isHidden() && file.canWrite()) {
                 z = true;
@@ -29,7 +31,7 @@ public final class FileAccessFilter extends o.p.c.j implements o.p.b.b {
         } else if (i == 1) {
             File file2 = (File) obj;
             if (file2 == null) {
-                i_2.a("it");
+                Intrinsics.checkNotNullParameter(file2, "it");
                 throw null;
             } else if (!file2.isHidden() && file2.canRead()) {
                 z = true;

@@ -4,15 +4,12 @@ import android.view.View;
 
 import app.browse2.SeasonAdapter;
 import app.browse2.TorrentListAdapter;
-import app.magnet.tv.common.BaseListAdapter;
-import app.magnet.tv.ui.seasondetails.SeasonDetailsView;
-import app.magnet.tv.ui.seasondetails.listener.SeasonDetailsListener;
+import app.base.ListenerAdapter;
+import app.showdetails.ShowDetailsView;
 
 import com.renvovan.tvmagnet.models.Magnet;
 
 import java.util.Iterator;
-
-import o.p.c.i_2;
 
 /**
  * Owner must be a TorrentListAdapter.SeasonViewHolder and magnet a Magnet. The casts run only on
@@ -29,37 +26,35 @@ public final class MagnetClickListener implements View.OnClickListener {
         // The url is read inside the loop, so it is never checked when seasonAdapters is empty. A
         // null url throws on the first adapter, before any listener is called.
         if (this.mode == 0) {
-            for (Object item : ((TorrentListAdapter.SeasonViewHolder) this.owner).outer.seasonAdapters) {
+            for (Object item : ((TorrentListAdapter.SeasonViewHolder) this.owner).outer.getListeners()) {
                 String url = ((Magnet) this.magnet).getUrl();
-                BaseListAdapter seasonAdapter = (SeasonAdapter) item;
+                ListenerAdapter seasonAdapter = (SeasonAdapter) item;
                 if (url != null) {
-                    Iterator iterator = seasonAdapter.listeners.iterator();
+                    Iterator iterator = seasonAdapter.getListeners().iterator();
                     while (iterator.hasNext()) {
-                        Iterator<SeasonDetailsListener> listenerIterator = ((SeasonDetailsView) iterator.next()).getListeners().iterator();
+                        Iterator<ShowDetailsView.MagnetListener> listenerIterator = ((SeasonAdapter.Listener) iterator.next()).detailListeners().iterator();
                         while (listenerIterator.hasNext()) {
-                            listenerIterator.next().onMagnetClick(url);
+                            listenerIterator.next().onQuery(url);
                         }
                     }
                 } else {
-                    i_2.a("magnet");
-                    throw null;
+                    throw new NullPointerException("magnet");
                 }
             }
         } else if (this.mode == 1) {
-            for (Object item2 : ((TorrentListAdapter.SeasonViewHolder) this.owner).outer.seasonAdapters) {
+            for (Object item2 : ((TorrentListAdapter.SeasonViewHolder) this.owner).outer.getListeners()) {
                 String url2 = ((Magnet) this.magnet).getUrl();
-                BaseListAdapter seasonAdapter2 = (SeasonAdapter) item2;
+                ListenerAdapter seasonAdapter2 = (SeasonAdapter) item2;
                 if (url2 != null) {
-                    Iterator iterator2 = seasonAdapter2.listeners.iterator();
+                    Iterator iterator2 = seasonAdapter2.getListeners().iterator();
                     while (iterator2.hasNext()) {
-                        Iterator<SeasonDetailsListener> listenerIterator2 = ((SeasonDetailsView) iterator2.next()).getListeners().iterator();
+                        Iterator<ShowDetailsView.MagnetListener> listenerIterator2 = ((SeasonAdapter.Listener) iterator2.next()).detailListeners().iterator();
                         while (listenerIterator2.hasNext()) {
-                            listenerIterator2.next().onMagnetSecondaryClick(url2);
+                            listenerIterator2.next().onOpenLink(url2);
                         }
                     }
                 } else {
-                    i_2.a("magnet");
-                    throw null;
+                    throw new NullPointerException("magnet");
                 }
             }
         } else {

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -24,7 +25,7 @@ import com.renvovan.tvmagnet.models.BrowseShowsPage
 import com.renvovan.tvmagnet.models.Category
 import com.google.android.material.textfield.TextInputEditText
 import app.browse.BrowseView.BrowseCallbacks
-import app.core.BaseFragment
+import app.fragments.BaseFragment
 import app.browse2.BrowseAdapter
 import app.browse2.GridSpacingItemDecoration
 import app.browse2.ValueBox
@@ -66,13 +67,13 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
     }
 
     private var loading = false
-    private var exhausted = false
+    var exhausted = false
     private lateinit var categories: List<Category>
-    private var browsePage = BrowseShowsPage.browseAll
+    var browsePage = BrowseShowsPage.browseAll
     private var selectedCategory = ValueBox.of(Category.all)
-    private var position = ValueBox.of(0)
+    var position = ValueBox.of(0)
     private var query = ""
-    private val adapter: BrowseAdapter
+    val adapter: BrowseAdapter
 
     init {
         rootView = inflater.inflate(R.layout.fragment_browse, container, false)
@@ -84,20 +85,20 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
             Configuration.ORIENTATION_PORTRAIT -> GridLayoutManager(getContext(), 2)
             else -> GridLayoutManager(getContext(), 4)
         }
-        adapter = BrowseAdapter(getContext(), false, 2)
+        adapter = BrowseAdapter(getContext(), false)
         adapter.listeners.add(this)
 
         // Recycler View
         itemsList.layoutManager = layoutManager
         // Spacing is 1dp converted to whole pixels for the current display density.
-        itemsList.a(GridSpacingItemDecoration(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        itemsList.addItemDecoration(GridSpacingItemDecoration(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             1f, getContext().resources.displayMetrics).roundToInt(), true))
         itemsList.adapter = adapter
-        itemsList.a(object : RecyclerView.OnScrollListener() {
+        itemsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val visibleItemCount = layoutManager.e()
-                val totalItemCount = layoutManager.j()
-                val firstVisibleItem = layoutManager.R()
+                val visibleItemCount = layoutManager.childCount
+                val totalItemCount = layoutManager.itemCount
+                val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                 // load the next page once the end of the list is reached
                 if (!loading && !exhausted) {
                     // Requests the next page once the last visible row reaches the end of the
@@ -110,7 +111,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
 
                 }
                 // Only positive values are stored, so a zero never overwrites the saved position.
-                if (layoutManager.P() > 0) position.setValue(layoutManager.P())
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) position.value = layoutManager.findFirstCompletelyVisibleItemPosition()
             }
         })
 
@@ -124,7 +125,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
                 val newCategory = categories[position]
                 // Read before setValue so the comparison below sees the old category.
                 val previousCategory = selectedCategory.value
-                selectedCategory.setValue(newCategory)
+                selectedCategory.value = newCategory
 
                 // Resets only when the category really changed and search mode is off, so
                 // reselecting the same category or picking one while searching keeps the list.
@@ -141,7 +142,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
         // swipe refresh
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-
+                this@BrowseFragment2.resetBrowse()
             }
         })
 
@@ -182,8 +183,8 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
     fun resetBrowse() {
         this.resetAdapter()
         this.startLoading()
-        position.setValue(0)
-        for (callback in callbacks) {
+        position.value = 0
+        for (callback in listeners) {
             callback.onReset()
         }
     }
@@ -194,7 +195,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
      */
     fun loadNextPage() {
         this.startLoading()
-        for (callback in callbacks) {
+        for (callback in listeners) {
             callback.loadPage(browsePage)
         }
     }
@@ -228,6 +229,18 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
 
     fun resetAdapter() = adapter.clearItems()
 
+    fun addItems(items: List<BrowseItem>) = adapter.addItems(items)
+
+    /**
+     * Keeps the caller's box, so the spinner writes the chosen category where the caller reads it.
+     */
+    fun bindCategories(categories: List<Category>, selectedCategory: ValueBox<Category>) {
+        this.categories = categories
+        this.selectedCategory = selectedCategory
+        categorySpinner.adapter = ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, categories.map { it.name })
+        categorySpinner.setSelection(categories.indexOf(selectedCategory.value))
+    }
+
     fun startLoading() {
         System.out.println("++++++++++++++++++++++++++++startLoading+++++++++++++++++++++++++++++++")
         progressBar.visibility = View.VISIBLE
@@ -245,7 +258,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
      */
     fun scrollToPosition(position: ValueBox<Int>) {
         this.position = position
-        itemsList.g(position.value)
+        itemsList.scrollToPosition(position.value)
     }
 
     /**
@@ -255,8 +268,8 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
         this.adapter.clearItems()
         this.startLoading()
         this.query = query
-        position.setValue(0)
-        for (callback in callbacks) {
+        position.value = 0
+        for (callback in listeners) {
             callback.onSearch(this.query)
         }
     }
@@ -290,7 +303,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
      */
     override fun onBackPressed(): Boolean {
         if (searchLayout.isEnabled) {
-            for (callback in callbacks) {
+            for (callback in listeners) {
                 callback.onHidden()
             }
             return true
@@ -306,7 +319,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
     }
 
     override fun onItemClick(item: BrowseItem) {
-        for(callback in callbacks) {
+        for(callback in listeners) {
             callback.onItemClicked(item)
         }
     }

@@ -2,7 +2,7 @@ package app.browse
 
 import app.base.ContentListener
 import app.base.Visibility
-import app.core.BaseView
+import app.base.BaseView
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.BrowseShowsPage
 

@@ -13,13 +13,13 @@ class BrowseViewModel(val appRepository: AppRepository) : ViewModel() {
      * cancels whichever is still running.
      */
     private var searchJob: Job? = null
-    val pages = this.appRepository.getBrowsePages()
-    val categories = this.appRepository.getCategories()
-    val selectedCategory = this.appRepository.getSelectedCategory()
-    val currentPage = this.appRepository.getPageNumber()
+    val pages = this.appRepository.browsePages
+    val categories = this.appRepository.categories
+    val selectedCategory = this.appRepository.selectedCategory
+    val currentPage = this.appRepository.pageNumber
 
-    fun setAdultFilter(isOn: Boolean) {
-        this.appRepository.setBusy(isOn)
+    fun setSearchShown(isOn: Boolean) {
+        this.appRepository.busy = isOn
     }
 
     fun searchFor(query: String) {
@@ -52,7 +52,7 @@ class BrowseViewModel(val appRepository: AppRepository) : ViewModel() {
         }
     }
 
-    fun isPremium(): Boolean {
-        return this.appRepository.isBusy()
+    fun isSearchShown(): Boolean {
+        return this.appRepository.busy
     }
 }

@@ -15,6 +15,6 @@ class ApiResult<T> private constructor(private var _data: T?,
 
     companion object Factory {
         fun <R : Any> success(data: R): ApiResult<R> = ApiResult(data, null, true)
-        fun <R : Any> error(error: Throwable = Exception()) = ApiResult<R>(null, error, false)
+        fun <R : Any> failure(error: Throwable = Exception()) = ApiResult<R>(null, error, false)
     }
 }

@@ -1,7 +1,6 @@
 package app.browse2
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -21,15 +20,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ListenerAdapter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.models.BrowseItem
 
-class BrowseAdapter(private  val context: Context, private val longPressEnabled:Boolean =false) : ListenerAdapter() {
+class BrowseAdapter(private  val context: Context, private val longPressEnabled:Boolean =false) : ListenerAdapter<BrowseAdapter.OnItemActionListener, RecyclerView.ViewHolder>() {
 
     val items : MutableList<BrowseItem> = mutableListOf()
-    private val selectedPositions = mutableSetOf<Int>()
-    private var selectionMode = false
+    internal val selectedPositions = mutableSetOf<Int>()
+    internal var selectionMode = false
     var layoutResId = R.layout.tile_item
     fun setSelectionMode(mode:Boolean){
         selectionMode = mode
@@ -78,6 +76,12 @@ class BrowseAdapter(private  val context: Context, private val longPressEnabled:
         notifyDataSetChanged()
     }
 
+    fun setItems(newData: List<BrowseItem>) {
+        items.clear()
+        items.addAll(newData)
+        notifyDataSetChanged()
+    }
+
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
@@ -101,22 +105,6 @@ class BrowseAdapter(private  val context: Context, private val longPressEnabled:
             .error(R.mipmap.error_poster)
             .placeholder(R.mipmap.poster_place_holder)
             .into(holder.image)
-
-        Glide.with(context)
-            .asDrawable()
-            .load(movie.imageUrl)
-            .error(R.mipmap.error_poster)
-            .placeholder(R.mipmap.poster_place_holder)
-            .into(object : CustomTarget<Drawable>(){
-
-                override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
-
-                    holder.image.setImageDrawable(resource)
-
-                }
-                // Clearing this request leaves the image view's current drawable in place.
-                override fun onLoadCleared(placeholder: Drawable?) = Unit
-            })
 
 
         // Highlighting checks holder.adapterPosition against selectedPositions, so the set holds
@@ -172,6 +160,7 @@ class BrowseAdapter(private  val context: Context, private val longPressEnabled:
      * findViewById only once per holder.
      */
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@BrowseAdapter
         val title: TextView by lazy {
             view.findViewById(R.id.item_title)
         }

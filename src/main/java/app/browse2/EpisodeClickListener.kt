@@ -11,10 +11,10 @@ class EpisodeClickListener(
     override fun onClick(v: View?) {
         // Every detail listener of every season gets the same package, so one click fires once per
         // season-listener pair.
-        holder.adapter.seasons.forEach { season ->
-            season.listeners.forEach { listener ->
+        holder.adapter.listeners.forEach { season ->
+            (season as SeasonAdapter).listeners.forEach { listener ->
                 listener.detailListeners().forEach {
-                    it.onPackage(EpisodePackage(episodes, listener.paletteTheme))
+                    it.onEpisodeClicked(EpisodePackage(episodes, listener.paletteTheme))
                 }
             }
         }

@@ -12,13 +12,13 @@ class PaletteListener(private val owner: PosterTarget) : Palette.PaletteAsyncLis
         val mutedSwatch = palette!!.mutedSwatch
         // Falls back to the accent colour when no muted swatch is found.
         val swatch = palette.getMutedColor(ContextCompat.getColor(owner.context, R.color.colorAccent))
-        BrowseAdapter.ViewHolder.itemRootOf(owner.holder).setCardBackgroundColor(swatch)
+        owner.holder.itemRoot.setCardBackgroundColor(swatch)
         // The title colour changes only when a muted swatch exists.
         if (mutedSwatch?.titleTextColor != null) {
-            owner.holder.getTitle3().setTextColor(mutedSwatch.bodyTextColor)
+            owner.holder.title.setTextColor(mutedSwatch.bodyTextColor)
         }
         // Semi-transparent title background tinted with the card colour
-        owner.holder.getTitleBackground2().setBackgroundColor(
+        owner.holder.titleBackground.setBackgroundColor(
                 Color.argb(200, Math.min(Color.red(swatch), 255), Math.min(Color.green(swatch), 255), Math.min(Color.blue(swatch), 255)))
     }
 }

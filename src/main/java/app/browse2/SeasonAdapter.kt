@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.base.ListenerAdapter
 import app.base.ThemeContract
+import app.showdetails.ShowDetailsView
 
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.models.EztvTorrentModel
@@ -24,10 +25,10 @@ import java.util.SortedMap
 /**
  * One row per season. An expanded row shows its torrents in a nested list.
  */
-class SeasonAdapter(context: Context) : ListenerAdapter(), TorrentListAdapter.RowItem {
+class SeasonAdapter(context: Context) : ListenerAdapter<SeasonAdapter.Listener, RecyclerView.ViewHolder>(), TorrentListAdapter.TorrentItem {
 
     val context = context
-    val seasons: MutableList<SortedMap<Int, List<EztvTorrentModel>>> = mutableListOf()
+    val seasons: MutableList<SortedMap<Int, MutableList<EztvTorrentModel>>> = mutableListOf()
     val seasonFulls: MutableList<SeasonFull> = mutableListOf()
 
     /**
@@ -38,7 +39,7 @@ class SeasonAdapter(context: Context) : ListenerAdapter(), TorrentListAdapter.Ro
     /**
      * Empty input is ignored. Map keys are dropped, but values keep ascending key order.
      */
-    fun setSeasons(seasons: SortedMap<Int, SortedMap<Int, List<EztvTorrentModel>>>) {
+    fun setSeasons(seasons: SortedMap<Int, SortedMap<Int, MutableList<EztvTorrentModel>>>) {
         if (seasons.isNotEmpty()) {
             this.seasons.clear()
             this.seasons.addAll(seasons.values)
@@ -92,7 +93,7 @@ class SeasonAdapter(context: Context) : ListenerAdapter(), TorrentListAdapter.Ro
             // season-wide magnets go before the episode entries
             if (null != fullIt) {
                 holder.episodeAdapter.apply {
-                    items.addAll(0, fullIt.magnets.map { TorrentSeason.mapMagnetToLocal(it) })
+                    items.addAll(0, fullIt.magnets.map { TorrentSeason.forGoodTorrent(it) })
                     // The count equals the mapped list's size, since map gives one entry per
                     // magnet.
                     notifyItemRangeInserted(0, fullIt.magnets.size)
@@ -121,6 +122,7 @@ class SeasonAdapter(context: Context) : ListenerAdapter(), TorrentListAdapter.Ro
     }
 
     inner class SeasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@SeasonAdapter
         val seasonTitle: TextView by lazy { itemView.findViewById<TextView>(R.id.season_item_season) }
         val seasonEpisodesNum: TextView by lazy { itemView.findViewById<TextView>(R.id.season_item_episode_num) }
         val seasonItem: CardView by lazy { itemView.findViewById<CardView>(R.id.season_item_root) }
@@ -143,5 +145,8 @@ class SeasonAdapter(context: Context) : ListenerAdapter(), TorrentListAdapter.Ro
         }
     }
 
-    interface Listener
+    interface Listener {
+        val paletteTheme: ThemeContract.Palette?
+        fun detailListeners(): Set<ShowDetailsView.MagnetListener>
+    }
 }

@@ -13,6 +13,6 @@ class SelectionClickListener(
             holder.adapter.expandedSeasons.remove(position)
         else
             holder.adapter.expandedSeasons.add(position)
-        holder.adapter.notifySeasonChanged(position)
+        holder.adapter.notifyItemChanged(position)
     }
 }

@@ -18,12 +18,13 @@ import app.base.ThemeContract
 
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.models.EztvTorrentModel
+import unnamed.EztvClickListener
 
 /**
  * Lists torrents for one selection. Every row binds all its button states because holders are
  * recycled.
  */
-class TorrentAdapter : ListenerAdapter() {
+class TorrentAdapter : ListenerAdapter<TorrentAdapter.Listener, RecyclerView.ViewHolder>() {
 
     var palette: ThemeContract.Palette? = null
 
@@ -135,6 +136,9 @@ class TorrentAdapter : ListenerAdapter() {
      * Each view is looked up once, on its first access, and then cached by the holder.
      */
     inner class TorrentViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField
+        val outer = this@TorrentAdapter
+
         val title: TextView by lazy { view.findViewById<TextView>(R.id.torrent_item_title) }
         val size: TextView by lazy { view.findViewById<TextView>(R.id.torrent_item_size) }
         val downloadTorrent: Button by lazy { view.findViewById<Button>(R.id.torrent_item_download_torrent) }

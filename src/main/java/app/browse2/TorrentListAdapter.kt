@@ -12,19 +12,20 @@ import androidx.cardview.widget.CardView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ListenerAdapter
-import app.base.TextColors
-import app.browse2.TorrentSeason.Type.EttvTorrent
-import app.browse2.TorrentSeason.Type.GoodTorrent
+import app.base.ThemeContract.TextColors
+import app.browse2.TorrentSeason.TorrentType.EttvTorrent
+import app.browse2.TorrentSeason.TorrentType.GoodTorrent
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.models.EztvTorrentModel
 import java.util.SortedMap
+import unnamed.MagnetClickListener
 
 /**
  * Each row is either an episode group or a season-wide magnet, chosen by its TorrentSeason type.
  */
 class TorrentListAdapter : ListenerAdapter<TorrentListAdapter.TorrentItem, RecyclerView.ViewHolder>() {
 
-    private val items = mutableListOf<TorrentSeason>()
+    internal val items = mutableListOf<TorrentSeason>()
     var palette: TextColors? = null
 
     /**
@@ -32,7 +33,7 @@ class TorrentListAdapter : ListenerAdapter<TorrentListAdapter.TorrentItem, Recyc
      * replaced, so repeated calls add to the list. An empty map changes nothing and triggers no
      * refresh.
      */
-    fun updateEpisodes(newEpisodes: SortedMap<Int, List<EztvTorrentModel>>) {
+    fun updateEpisodes(newEpisodes: SortedMap<Int, MutableList<EztvTorrentModel>>) {
         Log.d("EpisodesRecyclerAdapt", "binding ${newEpisodes.size} episodes")
         if (newEpisodes.isNotEmpty()) {
             items.addAll(newEpisodes.values.map { TorrentSeason.forEttvTorrent(it) })
@@ -41,6 +42,8 @@ class TorrentListAdapter : ListenerAdapter<TorrentListAdapter.TorrentItem, Recyc
     }
 
     inner class EpisodeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@TorrentListAdapter
+
         val episodeTitleLabel by lazy {
             itemView.findViewById<TextView>(R.id.episode_title)
         }
@@ -51,6 +54,9 @@ class TorrentListAdapter : ListenerAdapter<TorrentListAdapter.TorrentItem, Recyc
     }
 
     inner class SeasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField
+        val outer = this@TorrentListAdapter
+
         val itemRoot by lazy {
             itemView.findViewById<CardView>(R.id.full_season_item_root)
         }

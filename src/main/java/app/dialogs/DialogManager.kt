@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.files.folderChooser
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.renvovan.tvmagnet.R
+import unnamed.FileAccessFilter
 import java.io.File
 import java.util.UUID
 
@@ -209,7 +210,9 @@ class DialogManager(val context: Context) : ListenerMarker<DialogManager.DialogC
             // folder selection.
             val onChoose = (callbacks[id] as? FileCallback)?.onChoose
             folderChooser(
+                context = context,
                 initialDirectory = Environment.getExternalStorageDirectory(),
+                filter = FileAccessFilter.writableFilter,
                 waitForPositiveButton = true,
                 allowFolderCreation = true,
                 selection = onChoose

@@ -12,7 +12,7 @@ import java.util.zip.ZipInputStream
 /**
  * Finds the download folder and unpacks zip archives into the folder that holds the archive.
  */
-class DownloadFiles(private val preferencesHandler: PreferencesHandler) {
+class DownloadFiles(val preferencesHandler: PreferencesHandler) {
 
     fun getDownloadPath(): String {
         var targetedFolder: File? = null
@@ -62,7 +62,7 @@ class DownloadFiles(private val preferencesHandler: PreferencesHandler) {
             while (zar!=null) {
                 val fileResult = createSafeEntryFile(File(destination), zar)
                 if (!fileResult.success){
-                    return ApiResult.error(fileResult.error)
+                    return ApiResult.failure(fileResult.error)
                 }
                 val fout= FileOutputStream(fileResult.data!!)
                 // read returns -1 at the end of the current entry, so this loop copies one entry
@@ -82,7 +82,7 @@ class DownloadFiles(private val preferencesHandler: PreferencesHandler) {
             return ApiResult.success(list)
         } catch (e: Exception) {
             e.printStackTrace()
-            return ApiResult.error(e)
+            return ApiResult.failure(e)
         }
     }
 
@@ -93,7 +93,7 @@ class DownloadFiles(private val preferencesHandler: PreferencesHandler) {
             val destFilePath = destFile.canonicalPath
             // Rejects entries that would resolve outside the destination directory
             return if (!destFilePath.startsWith(destinationDirPath + File.separator)) {
-                ApiResult.error(IOException("Entry is outside of the target dir: " + zipEntry.name))
+                ApiResult.failure(IOException("Entry is outside of the target dir: " + zipEntry.name))
             } else {
                 // This throws if the entry's parent folder does not exist, and the exception
                 // becomes an error result.
@@ -102,7 +102,7 @@ class DownloadFiles(private val preferencesHandler: PreferencesHandler) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return ApiResult.error(e)
+            return ApiResult.failure(e)
         }
     }
 

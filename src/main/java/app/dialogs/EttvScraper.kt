@@ -23,8 +23,8 @@ class EttvScraper(val network: HttpFetcher) {
 
 
     fun fetchBrowsePage(page: Int): ApiResult<BrowseShowsPage> {
-        val url = "http://ettvtorrents.com/browse-tv-shows//page/$page/"
-        return fetchShowsPage(url, 1)
+        val url = "http://ettvtorrents.com/browse-tv-shows/page/$page/"
+        return fetchShowsPage(url, page)
     }
 
     fun fetchCategories(): ApiResult<List<Category>> {
@@ -106,7 +106,7 @@ class EttvScraper(val network: HttpFetcher) {
 
             // The "all" category is always first and is added only when the page yielded at least
             // one real category.
-            val categoryAll = Category.getAll()
+            val categoryAll = Category.all
             return ApiResult.success(arrayListOf(categoryAll).apply {
                 addAll(categories)
             })
@@ -145,9 +145,9 @@ class EttvScraper(val network: HttpFetcher) {
                 val releaseYear = name.substring(name.length - 5).trim().toIntOrNull()
 
                 val item = BrowseItem(
-                        name = name,
+                        title = name,
                         url = itemUrl,
-                        image = imageUrl ?: "",
+                        imageUrl = imageUrl ?: "",
                         year = releaseYear
                 )
                 carouselItems.add(item)
@@ -167,9 +167,9 @@ class EttvScraper(val network: HttpFetcher) {
                 val releaseYear = name.substring(name.length - 5).trim().toIntOrNull()
 
                 val item = BrowseItem(
-                        name = name,
+                        title = name,
                         url = itemUrl,
-                        image = imageUrl ?: "",
+                        imageUrl = imageUrl ?: "",
                         year = releaseYear
                 )
                 latestItems.add(item)
@@ -318,11 +318,11 @@ class EttvScraper(val network: HttpFetcher) {
                     }
 
                     val episode = Episode(
-                            name = epName,
+                            title = epName,
                             number = epNumber,
                             description = epDescription,
-                            downloadUrlLowerQuality = lowQualityLink,
-                            downloadUrlMediumQuality = mediumQualityLink
+                            magnet480 = lowQualityLink,
+                            magnet720 = mediumQualityLink
                     )
 
                     episodes.add(episode)
@@ -343,28 +343,28 @@ class EttvScraper(val network: HttpFetcher) {
                 val releaseYear = name.substring(name.length - 5).trim().toIntOrNull()
 
                 val item = BrowseItem(
-                        name = name,
+                        title = name,
                         url = itemUrl,
-                        image = imageUrl ?: "",
+                        imageUrl = imageUrl ?: "",
                         year = releaseYear
                 )
                 recommendedItems.add(item)
             }
 
             val itemDetails = ShowItemDetails(
-                    name = itemName,
+                    title = itemName,
                     url = url,
                     genres = itemGenres,
-                    price = itemPrice,
-                    priceKeyword = itemPriceKeyword,
-                    review = itemReview,
-                    poster = itemImage,
-                    plot = itemPlot,
+                    year = itemPrice,
+                    producer = itemPriceKeyword,
+                    rating = itemReview,
+                    imageUrl = itemImage,
+                    description = itemPlot,
                     imdb = imdb!!,
                     tvdb = tvdb!!,
-                    totalSeasons = totalSeasons,
+                    seasonsNum = totalSeasons,
                     seasons = seasons,
-                    recommendedItems = recommendedItems
+                    relatedShows = recommendedItems
             )
             return ApiResult.success(itemDetails)
         } catch (exception: Exception) {
@@ -394,11 +394,11 @@ class EttvScraper(val network: HttpFetcher) {
                 // page.
                 val year = name.substring(name.length - 5).trim().toIntOrNull()
 
-                val browseItem = BrowseItem(name = name, url = url, image = imageUrl ?: "", year = year)
+                val browseItem = BrowseItem(title = name, url = url, imageUrl = imageUrl ?: "", year = year)
                 items.add(browseItem)
             }
 
-            val showsPage = BrowseShowsPage(page = page, nextPageUrl = nextPage, shows = items)
+            val showsPage = BrowseShowsPage(currentPageNumber = page, nextPageUrl = nextPage, items = items)
             ApiResult.success(showsPage)
         } catch (ex: Exception) {
             ex.printStackTrace()

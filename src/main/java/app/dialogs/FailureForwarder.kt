@@ -1,11 +1,13 @@
 package app.dialogs
 
-internal class FailureForwarder(private val loader: UpdateController) : e.h.a.c.a.f.a {
+import com.google.android.gms.tasks.OnFailureListener
+
+internal class FailureForwarder(private val loader: UpdateService) : OnFailureListener {
 
     /**
      * Any failure tells every listener false; the exception itself is not forwarded.
      */
-    override fun a(e: Exception) {
+    override fun onFailure(e: Exception) {
         for (listener in loader.listeners) {
             listener.onUpdateStatusChanged(false)
         }

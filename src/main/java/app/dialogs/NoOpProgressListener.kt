@@ -1,10 +1,12 @@
 package app.dialogs
 
+import com.androidnetworking.interfaces.AnalyticsListener
+
 /**
- * Default listener for fetchSubtitles; a ignores all its arguments.
+ * Default listener for fetchSubtitles; onReceived ignores all its arguments.
  */
-object NoOpProgressListener : e.e.g.a {
-    override fun a(bytesDone: Long, bytesTotal: Long, bytesPerSecond: Long, isDone: Boolean) {
+object NoOpProgressListener : AnalyticsListener {
+    override fun onReceived(timeTakenInMillis: Long, bytesSent: Long, bytesReceived: Long, isFromCache: Boolean) {
     }
 
 }

@@ -7,6 +7,8 @@ import com.renvovan.tvmagnet.models.SubtitleLanguage
 import com.renvovan.tvmagnet.models.SubtitleModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.androidnetworking.interfaces.AnalyticsListener
+import com.androidnetworking.interfaces.DownloadProgressListener
 import java.io.File
 
 /**
@@ -45,9 +47,9 @@ class SubtitleService(val gson: Gson, val network: HttpFetcher, val fileManager:
      * Failures come back as error results instead of being thrown. A failed request returns
      * response.error, and a parse failure returns the caught exception.
      */
-    fun fetchSubtitles(model: EpisodeModel, analyticsListener: e.e.g.a = NoOpProgressListener): ApiResult<List<SubtitleModel>> {
+    fun fetchSubtitles(model: EpisodeModel, analyticsListener: AnalyticsListener = NoOpProgressListener): ApiResult<List<SubtitleModel>> {
 
-        Log.d("SubtitleSerice", "getting subs for episode = " + model.episodeNumber);
+        Log.d("SubtitleSerice", "getting subs for episode = " + model.getEpisodeNumber());
         val url = model.buildSearchUrl();
 
         val response = network.fetch(url, defaultHeaders)
@@ -57,12 +59,12 @@ class SubtitleService(val gson: Gson, val network: HttpFetcher, val fileManager:
                 // The body must be a String. Any other type throws ClassCastException, which the
                 // catch below turns into an error result, as it does malformed JSON.
                 var subsListGson = Gson().fromJson<List<SubtitleModel>>(response.data as String, SubtitleListType().type)
-                ApiResult.ofData(subsListGson)
+                ApiResult.success(subsListGson)
             } catch (e: Exception) {
                 e.printStackTrace()
-                ApiResult.ofError(e)
+                ApiResult.failure(e)
             }
-        } else ApiResult.ofError(response.error)
+        } else ApiResult.failure(response.error)
     }
 
     /**
@@ -79,7 +81,7 @@ class SubtitleService(val gson: Gson, val network: HttpFetcher, val fileManager:
      * Downloads the archive into the download path and then unzips it. The result is whatever
      * unzip returns. Any exception thrown on the way becomes an error result.
      */
-    fun downloadSubtitle(subtitleModel: SubtitleModel, listener: e.e.g.b): ApiResult<List<File>> {
+    fun downloadSubtitle(subtitleModel: SubtitleModel, listener: DownloadProgressListener): ApiResult<List<File>> {
         Log.d("SubtitleSerice", "getting subs " + subtitleModel.subDownloadLink);
         return try {
             // File(...).name keeps only the last path segment. A release name "dir/Show.S01" gives
@@ -89,7 +91,8 @@ class SubtitleService(val gson: Gson, val network: HttpFetcher, val fileManager:
                 subtitleModel.zipDownloadLink,
                 fileManager.getDownloadPath(),
                 fileName,
-                defaultHeaders
+                defaultHeaders,
+                listener
             )
             if (downloadResponse.success) {
                 // This must name the same folder and file name that were passed to download above,
@@ -99,11 +102,11 @@ class SubtitleService(val gson: Gson, val network: HttpFetcher, val fileManager:
                 var unzipped = fileManager.unzip(fullZipPath);
                 unzipped
             } else
-                ApiResult.ofError(downloadResponse.error)
+                ApiResult.failure(downloadResponse.error)
 
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiResult.ofError(e)
+            ApiResult.failure(e)
         }
     }
 }

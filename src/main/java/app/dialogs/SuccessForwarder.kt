@@ -1,20 +1,23 @@
 package app.dialogs
 
-internal class SuccessForwarder<ResultT>(private val loader: UpdateController) : e.h.a.c.a.f.b<ResultT> {
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
-    override fun a(state: ResultT) {
+internal class SuccessForwarder<ResultT>(private val loader: UpdateService) : OnSuccessListener<ResultT> {
+
+    override fun onSuccess(state: ResultT) {
         // Only status 11 acts: listeners are notified, then installListener is passed to the
         // manager, if any.
-        if ((state as e.h.a.c.a.a.a).a() == 11) {
+        if ((state as AppUpdateInfo).installStatus() == 11) {
             for (listener in loader.listeners) {
                 listener.onUpdateDownloaded()
             }
 
-            val mng = loader.peekUpdateManager()
+            val mng = loader.updateManager
 
             if (mng != null) {
                 val lt = loader.installListener
-                (mng as e.h.a.c.a.a.d).b(lt)
+                mng.unregisterListener(lt)
             }
         }
     }

@@ -12,10 +12,10 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.OnFailureListener
-import com.google.android.play.core.tasks.OnSuccessListener
-import i.a.m0
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class UpdateService(
@@ -34,7 +34,7 @@ class UpdateService(
      * states are ignored. A cancel releases the whole service, which also unregisters this
      * listener.
      */
-    private val installListener = InstallStateUpdatedListener { state ->
+    val installListener = InstallStateUpdatedListener { state ->
         when (state.installStatus()) {
             InstallStatus.DOWNLOADED -> listeners.forEach { it.onUpdateDownloaded() }
             InstallStatus.FAILED -> listeners.forEach { it.onError("Failed to update. Please try again.") }
@@ -46,7 +46,7 @@ class UpdateService(
         }
     }
 
-    private var updateManager: AppUpdateManager? = null
+    var updateManager: AppUpdateManager? = AppUpdateManagerFactory.create(context)
 
     init {
         // Emits whether the update service answers at all
@@ -121,7 +121,9 @@ class UpdateService(
                     info, AppUpdateType.FLEXIBLE, context, requestCode
                 )
             }
-        }
+        }?.addOnSuccessListener(UpdateStatusForwarder(this))
+            ?.addOnSuccessListener(SuccessForwarder(this))
+            ?.addOnFailureListener(FailureForwarder(this))
     }
 
     /**
@@ -131,7 +133,7 @@ class UpdateService(
         private val channel: LiveDataScope<Boolean>,
     ) : OnSuccessListener<AppUpdateInfo> {
         override fun onSuccess(info: AppUpdateInfo) {
-            CoroutineScope(m0.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 channel.emit(true)
             }
         }
@@ -141,7 +143,7 @@ class UpdateService(
         private val channel: LiveDataScope<Boolean>,
     ) : OnFailureListener {
         override fun onFailure(e: Exception) {
-            CoroutineScope(m0.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 channel.emit(false)
             }
         }
@@ -156,7 +158,7 @@ class UpdateService(
         override fun onSuccess(info: AppUpdateInfo) {
             val available = info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
-            CoroutineScope(m0.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 channel.emit(available)
             }
         }
@@ -169,7 +171,7 @@ class UpdateService(
     private class UpdateInfoFailureListener(private val channel: LiveDataScope<Boolean>) :
         OnFailureListener {
         override fun onFailure(e: Exception) {
-            CoroutineScope(m0.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 channel.emit(false)
             }
         }

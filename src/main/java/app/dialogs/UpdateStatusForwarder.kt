@@ -2,7 +2,7 @@ package app.dialogs
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.AppUpdateType
-import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 class UpdateStatusForwarder(
     private val controller: UpdateService

@@ -1,11 +1,11 @@
 package app.episodedetails
 
 import app.base.ThemeContract
-import app.views.BaseView
+import app.base.BaseView
 import com.renvovan.tvmagnet.models.SubtitleLanguage
 
 /**
- * Listener extends ThemeContract, which supplies the showActionBar and applyPalette calls made by
+ * Listener extends ThemeContract, which supplies the showMessage and applyPalette calls made by
  * the view.
  */
 interface EpisodeDetailsContract : BaseView<EpisodeDetailsContract.Listener> {

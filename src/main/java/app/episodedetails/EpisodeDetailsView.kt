@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import app.browse2.ScreenshotPagerAdapter
 import app.browse2.SpacingItemDecoration
 import app.browse2.TorrentAdapter
-import app.views.BaseFragment
+import app.fragments.BaseFragment
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.components.WrapContentHeightViewPager
 import com.renvovan.tvmagnet.models.EpisodePackage
@@ -28,14 +28,14 @@ import com.renvovan.tvmagnet.models.SubtitleLanguage
  * Every view is looked up lazily from the root, so no lookup may happen before init assigns
  * rootView. The adapters above init are already built when init runs.
  */
-class EpisodeDetailsView(inflater: LayoutInflater, group: ViewGroup)
+class EpisodeDetailsView(inflater: LayoutInflater, group: ViewGroup?)
 	: BaseFragment<EpisodeDetailsContract.Listener>(), EpisodeDetailsContract, TorrentAdapter.Listener
 {
 	private val screenshotPager by lazy { findViewByIdInRoot<WrapContentHeightViewPager>(R.id.episode_screenshots) }
 	private val torrentList by lazy { findViewByIdInRoot<RecyclerView>(R.id.episode_torrents_list) }
 	private val episodeBackground by lazy { findViewByIdInRoot<NestedScrollView>(R.id.episode_background) }
 	private val episodeDescription by lazy { findViewByIdInRoot<TextView>(R.id.episode_description) }
-	private val languagesSpinner by lazy {findViewByIdInRoot<Spinner>(R.id.episode_subtitle_languages)}
+	val languagesSpinner by lazy {findViewByIdInRoot<Spinner>(R.id.episode_subtitle_languages)}
 	private val languagesHeader by lazy {findViewByIdInRoot<TextView>(R.id.episode_subtitle_header)}
 	private val languagesButton by lazy {findViewByIdInRoot<Button>(R.id.episode_subtitle_search)}
 	private val languagesCard by lazy {findViewByIdInRoot<CardView>(R.id.episode_subtitle_background)}
@@ -64,21 +64,21 @@ class EpisodeDetailsView(inflater: LayoutInflater, group: ViewGroup)
 			}
 			// The large shot is preferred. The small one is used only when the large one doesn't
 			// qualify.
-			if (torrent.screenShots.isValidScreenShot() || torrent.screenShots.isLarge() ) {
+			if (torrent.screenShots.isValidScreenShot || torrent.screenShots.isLarge ) {
 				episodeShots.add( "http:${torrent.screenShots.large}")
 			}
-			else if (torrent.screenShots.isSmall())
+			else if (torrent.screenShots.isSmall)
 			{
 				episodeShots.add("http:${torrent.screenShots.small}")
 			}
 		}
-		listeners.forEach {it.showActionBar(episodeHeader)}
+		listeners.forEach {it.showMessage(episodeHeader)}
 		episodeDescription.text = description
 		screenshotAdapter.setScreenshots(episodeShots)
 		// Without a palette the layout's own colours stay.
 		if (palette != null)
 		{
-			torrentAdapter.setPallete(palette)
+			torrentAdapter.palette = palette
 			episodeDescription.setTextColor(palette.appBarSubtitle)
 			episodeBackground.setBackgroundColor(palette.appBarBackground)
 			listeners.forEach { it.applyPalette(palette) }
@@ -119,7 +119,7 @@ class EpisodeDetailsView(inflater: LayoutInflater, group: ViewGroup)
 			}
 		})
 		torrentList.adapter = torrentAdapter
-		torrentList.addItemDecoration(SpacingItemDecoration(context, 0, 2))
+		torrentList.addItemDecoration(SpacingItemDecoration(context))
 		val linearLayoutManager = LinearLayoutManager(context)
 		torrentList.layoutManager = linearLayoutManager
 		torrentAdapter.listeners.add(this)

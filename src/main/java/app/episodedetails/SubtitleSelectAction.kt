@@ -5,17 +5,17 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.renvovan.tvmagnet.models.SubtitleModel
 import com.renvovan.tvmagnet.ui.episodeDetails.EpisodeDetailsFragment
-import e.a.a.f
+import com.afollestad.materialdialogs.MaterialDialog
 
 class SubtitleSelectAction(private val fragment: EpisodeDetailsFragment,
-                           private val subtitles: List<SubtitleModel>) : (f, Int, String) -> Unit {
+                           private val subtitles: List<SubtitleModel>) : (MaterialDialog, Int, String) -> Unit {
     /**
      * The index addresses subtitles, so the dialog must list them in the same order. The selection
      * is recorded before the permission check, so both paths keep it. Without the permission, the
      * download waits for the confirm dialog's answer.
      */
-    override fun invoke(dialog: f, index: Int, text: String) {
-        fragment.createViewModel().onSubtitleSelected(subtitles[index])
+    override fun invoke(dialog: MaterialDialog, index: Int, text: String) {
+        fragment.createViewModel().selectedSubtitle = subtitles[index]
         if (ContextCompat.checkSelfPermission(fragment.requireContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {

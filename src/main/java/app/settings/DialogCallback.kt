@@ -2,7 +2,7 @@ package app.settings
 
 import app.dialogs.DialogManager
 import com.renvovan.tvmagnet.ui.settings.SettingsFragment
-import e.a.a.f
+import com.afollestad.materialdialogs.MaterialDialog
 
 class DialogCallback(
     private val fragment: SettingsFragment,
@@ -12,7 +12,7 @@ class DialogCallback(
      * Positive asks for this one permission under request code 7. Negative skips the request and
      * opens the folder picker with false. Other events do nothing.
      */
-    override fun onEvent(dialog: f, eventType: DialogManager.DialogEvent) {
+    override fun onEvent(dialog: MaterialDialog, eventType: DialogManager.DialogEvent) {
         when (eventType) {
             DialogManager.DialogEvent.POSITIVE -> {
                 this.fragment.requestPermissions(

@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ScrollView
 import android.widget.TextView
-import app.base.BaseFragment
+import app.fragments.BaseFragment
 import com.renvovan.tvmagnet.R
-import e.d.a.a.b0
+import com.android.billingclient.api.SkuDetails
 
 class SettingsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<SettingsContract.Listener>(),
     SettingsContract {
     private val root: ScrollView by lazy {
         findViewById<ScrollView>(R.id.settings_root)
     }
-    private val downloadsFolderText: TextView by lazy {
+    val downloadsFolderText: TextView by lazy {
         findViewById<TextView>(R.id.settings_downloads_dir)
     }
     private val chooseDownloadFolder: Button by lazy {
@@ -56,15 +56,15 @@ class SettingsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<
     }
 
     /**
-     * Only the "ads_all_permanent" entry is used: its "price" from b is put into the label as
+     * Only the "ads_all_permanent" entry is used: its price is put into the label as
      * "Remove ads for <price> only!". Other items are ignored.
      */
-    fun onItemsChanged(items : Set<b0>) {
+    fun onItemsChanged(items : Set<SkuDetails>) {
         items.forEach { skuDetails ->
-            when (skuDetails.a()) {
+            when (skuDetails.sku) {
                 "ads_all_permanent" -> {
                     removeAds.setText(
-                        "Remove ads for ".plus(skuDetails.b.optString("price")).plus(" only!")
+                        "Remove ads for ".plus(skuDetails.price).plus(" only!")
                     )
                 }
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dialogs.DownloadFiles
 import com.renvovan.tvmagnet.models.AppRepository
-import e.d.a.a.b0
+import com.android.billingclient.api.SkuDetails
 
 class SettingsViewModel(
     private val appRepository: AppRepository,
@@ -12,32 +12,32 @@ class SettingsViewModel(
 ) : ViewModel() {
     // Every new non-null directory is also saved to the preferences.
     val downloadsDirectory =
-        object : MutableLiveData<String?>(this.storageService.downloadPath) {
+        object : MutableLiveData<String?>(this.storageService.getDownloadPath()) {
             // Only postValue saves the path; setValue updates observers without writing the
             // preference.
             override fun postValue(value: String?) {
                 super.postValue(value)
                 if (value != null) {
-                    this@SettingsViewModel.storageService.preferences.editor.putString(
+                    this@SettingsViewModel.storageService.preferencesHandler.editor.putString(
                         "DOWNLOADS_DIRECTORY",
                         value
                     )
                     // Committed after every put, so each new path is written as soon as it is
                     // posted.
-                    this@SettingsViewModel.storageService.preferences.editor.commit()
+                    this@SettingsViewModel.storageService.preferencesHandler.editor.commit()
                 }
             }
         }
-    val adsRemoved: MutableLiveData<Boolean> = this.appRepository.getLoadingState()
+    val adsRemoved: MutableLiveData<Boolean> = this.appRepository.loadingState
     init {
-        this.appRepository.getErrorState()
+        this.appRepository.errorState
     }
-    val purchases: MutableLiveData<Map<String, Boolean>> = this.appRepository.getPurchaseStates()
-    val queryItems: MutableLiveData<Set<b0>?> = this.appRepository.getDetailsState()
+    val purchases: MutableLiveData<Map<String, Boolean>> = this.appRepository.purchaseStates
+    val queryItems: MutableLiveData<Set<SkuDetails>?> get() = this.appRepository.detailsState
     /**
      * The LiveData object itself is handed to the repository, not its current set.
      */
-    fun setQueryItems(queryItems: MutableLiveData<Set<b0>?>) {
-        this.appRepository.setDetailsState(queryItems)
+    fun setQueryItems(queryItems: MutableLiveData<Set<SkuDetails>?>) {
+        this.appRepository.detailsState = queryItems
     }
 }

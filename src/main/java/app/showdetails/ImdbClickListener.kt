@@ -7,6 +7,6 @@ class ImdbClickListener(val fragment: ShowDetailsFragment2, val details: ShowIte
     override fun onClick(view: View) {
         // Uses the details passed at construction, not fragment.showDetails, so a later change to
         // showDetails is not seen here.
-        fragment.listeners.forEach { it.onImdbClicked(details.IMDB.url) }
+        fragment.listeners.forEach { it.onImdbClicked(details.imdb.url) }
     }
 }

@@ -2,60 +2,59 @@ package app.showdetails
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import androidx.palette.graphics.Palette
+import androidx.palette.graphics.Target
 import com.renvovan.tvmagnet.R
 import app.base.ThemeContract
 
-class PaletteColorListener(private val target: PosterTarget): l.u.a.b.d {
-    override fun a(palette: l.u.a.b?) {
+class PaletteColorListener(private val target: PosterTarget): Palette.PaletteAsyncListener {
+    override fun onGenerated(palette: Palette?) {
         // A null argument is treated as a fault and thrown rather than skipped.
         if (palette == null) {
             throw NullPointerException()
         }
 
-        val vibrant: l.u.a.b.e? = palette.a(l.u.a.c.g)
-        val darkVibrant: l.u.a.b.e? = palette.a(l.u.a.c.j)
+        val vibrant: Palette.Swatch? = palette.getSwatchForTarget(Target.DARK_VIBRANT)
+        val darkVibrant: Palette.Swatch? = palette.getSwatchForTarget(Target.DARK_MUTED)
 
-        var textColor = palette.a(ContextCompat.getColor(target.fragment.getContext(), R.color.white))
+        var textColor = palette.getMutedColor(ContextCompat.getColor(target.fragment.getContext(), R.color.white))
         // White is the fallback background when the lookup below finds nothing.
         var backgroundColor = ContextCompat.getColor(target.fragment.getContext(), R.color.white)
 
         // Grab the swatch to get the right background color when available
-        val swatch = palette.c[l.u.a.c.j]
+        val swatch = palette.getSwatchForTarget(Target.DARK_MUTED)
         // This uses the same key as darkVibrant, so when an entry exists, the background comes
         // from it.
-        if (swatch != null) backgroundColor = swatch.d
+        if (swatch != null) backgroundColor = swatch.rgb
 
         // Nothing is recolored unless both lookups succeed. Otherwise the page keeps its layout
         // colors and paletteTheme stays null.
         if (vibrant != null && darkVibrant != null) {
-            // Generate the swatches' text colors before reading them
-            vibrant.a()
-            darkVibrant.a()
-            // Listeners get vibrant.g as the third color, while paletteTheme below stores
-            // darkVibrant.g there.
-            val palette = ThemeContract.Palette(backgroundColor, textColor, vibrant.g, vibrant.h)
-            target.fragment.listeners.forEach { it.onPaletteReady(palette) }
+            // Listeners get vibrant.titleTextColor as the third color, while paletteTheme below
+            // stores darkVibrant.titleTextColor there.
+            val palette = ThemeContract.Palette(backgroundColor, textColor, vibrant.titleTextColor, vibrant.bodyTextColor)
+            target.fragment.listeners.forEach { it.applyPalette(palette) }
             // Drawable backgrounds are cleared first so they cannot cover the solid color.
             target.fragment.root.background = null
             target.fragment.background.background = null
             target.fragment.background.setBackgroundColor(textColor)
-            target.fragment.title.setTextColor(vibrant.g)
-            target.fragment.relatedHeader.setTextColor(vibrant.g)
-            target.fragment.genres.setTextColor(vibrant.h)
-            target.fragment.producerIcon.setColorFilter(vibrant.g)
-            target.fragment.producer.setTextColor(vibrant.h)
-            target.fragment.description.setTextColor(vibrant.h)
-            target.fragment.ratingIcon.setColorFilter(vibrant.g)
-            target.fragment.rating.setTextColor(vibrant.h)
+            target.fragment.title.setTextColor(vibrant.titleTextColor)
+            target.fragment.relatedHeader.setTextColor(vibrant.titleTextColor)
+            target.fragment.genres.setTextColor(vibrant.bodyTextColor)
+            target.fragment.producerIcon.setColorFilter(vibrant.titleTextColor)
+            target.fragment.producer.setTextColor(vibrant.bodyTextColor)
+            target.fragment.description.setTextColor(vibrant.bodyTextColor)
+            target.fragment.ratingIcon.setColorFilter(vibrant.titleTextColor)
+            target.fragment.rating.setTextColor(vibrant.bodyTextColor)
 
             // Season list colors sit halfway between the page and the swatch colors
             val listBackground = ColorUtils.blendARGB(backgroundColor, textColor, 0.5f)
-            val listText = ColorUtils.blendARGB(vibrant.h, darkVibrant.h, 0.5f)
-            val listPalette = ThemeContract.ListPalette(backgroundColor, listBackground, darkVibrant.g, listText)
-            target.fragment.seasonsAdapter.colorScheme.update(listPalette)
+            val listText = ColorUtils.blendARGB(vibrant.bodyTextColor, darkVibrant.bodyTextColor, 0.5f)
+            val listPalette = ThemeContract.TextColors(backgroundColor, listBackground, darkVibrant.titleTextColor, listText)
+            target.fragment.seasonsAdapter.paletteHolder.value = listPalette
             // A full refresh is needed because rows already bound still carry the previous scheme.
             target.fragment.seasonsAdapter.notifyDataSetChanged()
-            target.fragment.paletteTheme = ThemeContract.Palette(backgroundColor, textColor, darkVibrant.g, vibrant.h)
+            target.fragment.paletteTheme = ThemeContract.Palette(backgroundColor, textColor, darkVibrant.titleTextColor, vibrant.bodyTextColor)
         }
     }
 }

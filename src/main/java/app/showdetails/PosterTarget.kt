@@ -2,17 +2,20 @@ package app.showdetails
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import androidx.palette.graphics.Palette
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class PosterTarget(val fragment: ShowDetailsFragment2, width: Int, height: Int): e.g.a.s.j.c<Bitmap>(width, height) {
+class PosterTarget(val fragment: ShowDetailsFragment2, width: Int, height: Int): CustomTarget<Bitmap>(width, height) {
     /**
      * Leaves the poster untouched when called.
      */
-    override fun c(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 
-    override fun a(resource: Bitmap, transition: e.g.a.s.k.b<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         fragment.poster.setImageBitmap(resource)
         // Apply the palette from the poster
-        l.u.a.b.a(resource).a(PaletteColorListener(this))
+        Palette.from(resource).generate(PaletteColorListener(this))
     }
 }

@@ -17,7 +17,7 @@ import app.base.ThemeContract
 import app.browse2.BrowseAdapter
 import app.browse2.SeasonAdapter
 import app.browse2.SpacingItemDecoration
-import app.ui.BaseFragment
+import app.fragments.BaseFragment
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.EztvTorrentModel
@@ -36,8 +36,8 @@ class ShowDetailsFragment2(inflater: LayoutInflater, group: ViewGroup?) : BaseFr
     val title: TextView by lazy { rootView.findViewById<TextView>(R.id.show_title) }
     val description: TextView by lazy { rootView.findViewById<TextView>(R.id.show_description) }
     val genres: TextView by lazy { rootView.findViewById<TextView>(R.id.show_genres) }
-    private val imdbContainer: LinearLayout by lazy { rootView.findViewById<LinearLayout>(R.id.show_imdb) }
-    private val imdb: TextView by lazy { rootView.findViewById<TextView>(R.id.show_imdb_id) }
+    val imdbContainer: LinearLayout by lazy { rootView.findViewById<LinearLayout>(R.id.show_imdb) }
+    val imdb: TextView by lazy { rootView.findViewById<TextView>(R.id.show_imdb_id) }
     val producer: TextView by lazy { rootView.findViewById<TextView>(R.id.show_producer_name) }
     private val producerContainer: LinearLayout by lazy { rootView.findViewById<LinearLayout>(R.id.show_producer) }
     val producerIcon: ImageView by lazy { rootView.findViewById<ImageView>(R.id.show_producer_icon) }
@@ -67,7 +67,7 @@ class ShowDetailsFragment2(inflater: LayoutInflater, group: ViewGroup?) : BaseFr
      * Stays null until poster colors are applied, which happens only when both swatch lookups
      * succeed.
      */
-    var paletteTheme: ThemeContract.Palette? = null
+    override var paletteTheme: ThemeContract.Palette? = null
 
     init {
         // Must come first, because every lazy view property, including those that showLoading
@@ -132,9 +132,15 @@ class ShowDetailsFragment2(inflater: LayoutInflater, group: ViewGroup?) : BaseFr
         errorContainer.visibility = View.GONE
     }
 
-    fun setSeasons(seasons: SortedMap<Int, SortedMap<Int, List<EztvTorrentModel>>>) {
+    fun setSeasons(seasons: SortedMap<Int, SortedMap<Int, MutableList<EztvTorrentModel>>>) {
         seasonsAdapter.setSeasons(seasons)
     }
+
+    fun setRelatedShows(shows: List<BrowseItem>) {
+        relatedShowsAdapter.setItems(shows)
+    }
+
+    override fun detailListeners(): Set<ShowDetailsView.MagnetListener> = listeners
 
     override fun onItemClick(item: BrowseItem) {
         // Related-show taps are passed on unchanged to every listener.

@@ -3,16 +3,16 @@ package app.showdetails
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.EpisodePackage
 import app.base.ThemeContract
-import app.ui.BaseView
+import app.base.BaseView
 
 interface ShowDetailsView : BaseView<ShowDetailsView.MagnetListener> {
     /**
      * Listeners also extend ThemeContract, which is why PaletteColorListener can call
-     * onPaletteReady on them.
+     * applyPalette on them.
      */
     interface MagnetListener: ThemeContract {
         fun onQuery(query: String)
-        fun onEpisodeSelected(show: EpisodePackage)
+        fun onEpisodeClicked(show: EpisodePackage)
         fun onOpenLink(url: String)
         fun onImdbClicked(url: String)
         fun onRelatedShowClicked(show: BrowseItem)

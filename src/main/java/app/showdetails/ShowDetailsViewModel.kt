@@ -16,7 +16,7 @@ class ShowDetailsViewModel(val appRepository: AppRepository) : ViewModel() {
     val showDetails = MutableLiveData<ApiResult<ShowItemDetails>>()
     val eztvData = MutableLiveData<ApiResult<EztvModel>>()
     val magnetDetails = MutableLiveData<ApiResult<ShowFullEpisodesMagnetDetails>>()
-    var episodeCount: MutableLiveData<LiveData<Int>> = MutableLiveData()
+    var marker: MutableLiveData<LiveData<Int>> = MutableLiveData()
     var url = ""
 
     /**
@@ -58,13 +58,13 @@ class ShowDetailsViewModel(val appRepository: AppRepository) : ViewModel() {
             if (details.success) {
                 // This holds a LiveData, not a number; observers must observe the inner LiveData
                 // to get counts.
-                episodeCount.value = appRepository.observeImdbCount(details.data.imdb.id)
+                marker.value = appRepository.observeImdbCount(details.data.imdb.id)
             }
             // Torrent and magnet data are fetched only when the details lack eztv data. Both loads
             // finish before either is published.
             if (details.success && !details.data.hasEztvData) {
                 val data = appRepository.loadShowTorrents(details.data.imdb.id)
-                val magnetDetails = appRepository.loadMagnetDetails(details.data.imdb.id)
+                val magnetDetails = appRepository.loadGoodTorrentTorrents(details.data.imdb.id)
                 this@ShowDetailsViewModel.magnetDetails.value = magnetDetails
                 eztvData.value = data
             }

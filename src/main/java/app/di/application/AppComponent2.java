@@ -23,23 +23,23 @@ import com.renvovan.tvmagnet.ui.showDetails.ShowDetailsFragment;
 import com.google.gson.Gson;
 
 import app.dialogs.AdService;
-import app.dialogs.AppPreferences;
-import app.dialogs.AppPreferences_Factory;
+import app.dialogs.IapService;
+import app.dialogs.IapService_Factory;
 import app.dialogs.BillingHelper;
 import app.dialogs.BillingHelper_Factory;
-import app.dialogs.ClipboardHelper;
-import app.dialogs.ClipboardHelper_Factory;
+import app.dialogs.EztvClient;
+import app.dialogs.EztvClient_Factory;
 import app.dialogs.DialogManager;
 import app.dialogs.DownloadFiles;
 import app.dialogs.DownloadFiles_Factory;
+import app.dialogs.EttvScraper;
 import app.dialogs.EttvScraper_Factory;
-import app.dialogs.FileHelper;
-import app.dialogs.FileHelper_Factory;
+import app.dialogs.HttpFetcher_Factory;
 import app.dialogs.RateService;
-import app.dialogs.Session;
+import app.dialogs.PreferencesHandler;
 import app.dialogs.SubtitleService;
 import app.dialogs.SubtitleService_Factory;
-import app.dialogs.UpdateController;
+import app.dialogs.UpdateService;
 import app.dialogs.ViewModelFactory;
 import app.dialogs.ViewModelFactory_Factory;
 import app.di.fragment.BrowseFragmentSubcomponent;
@@ -54,27 +54,30 @@ import app.di.main.MainModule;
 import app.di.module.InputMethodModule;
 import app.di.module.MvcModule;
 import app.browse.BrowseViewModel;
-import app.ui.browse.BrowseViewModel_Factory;
+import app.browse.BrowseViewModel_Factory;
 import app.ui.favourite.EpisodeDetailsViewModel;
 import app.ui.favourite.EpisodeDetailsViewModel_Factory;
 import app.ui.favourite.FavouriteMarkViewModel;
 import app.ui.favourite.FavouriteMarkViewModel_Factory;
 import ui.favouriteDetails.view.FavouriteDetailsViewModel;
-import app.ui.favouritedetails.FavouriteDetailsViewModel_Factory;
+import ui.favouriteDetails.view.FavouriteDetailsViewModel_Factory;
 import app.ui.home.HomeViewModel;
 import app.ui.home.HomeViewModel_Factory;
 import app.ui.main.MainViewModel;
 import app.ui.main.MainViewModel_Factory;
-import app.ui.search.SearchViewModel;
-import app.ui.search.SearchViewModel_Factory;
+import app.ui.search.NotificationsViewModel;
+import app.ui.search.NotificationsViewModel_Factory;
 import app.settings.SettingsViewModel;
-import app.ui.settings.SettingsViewModel_Factory;
+import app.settings.SettingsViewModel_Factory;
 import app.showdetails.ShowDetailsViewModel;
-import app.ui.showdetails.ShowDetailsViewModel_Factory;
+import app.showdetails.ShowDetailsViewModel_Factory;
 
 import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DaggerCollections;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -101,17 +104,17 @@ public final class AppComponent2 implements AppComponent {
 
   public Provider<Application> contextProvider;
 
-  public Provider<AppPreferences> sharedPrefsProvider;
+  public Provider<IapService> sharedPrefsProvider;
 
   public Provider<BillingHelper> billingHelperProvider;
 
-  public Provider<ClipboardHelper> clipboardHelperProvider;
+  public Provider<EztvClient> clipboardHelperProvider;
 
-  public Provider<FileHelper> fileHelperProvider;
+  public Provider<EttvScraper> fileHelperProvider;
 
   public Provider<AppDatabase> appDatabaseProvider;
 
-  public Provider<Session> sessionProvider;
+  public Provider<PreferencesHandler> sessionProvider;
 
   public Provider<Gson> gsonProvider;
 
@@ -156,12 +159,12 @@ public final class AppComponent2 implements AppComponent {
     // with thread-safe initialisation. Everything built on contextProvider therefore shares one
     // Application.
     this.contextProvider = DoubleCheck.provider(new AppModule_ProvideApplicationFactory(appModule, applicationProvider));
-    this.sharedPrefsProvider = DoubleCheck.provider(new AppPreferences_Factory(contextProvider));
+    this.sharedPrefsProvider = DoubleCheck.provider(new IapService_Factory(contextProvider));
     this.billingHelperProvider = DoubleCheck.provider(new BillingHelper_Factory(sharedPrefsProvider));
-    // This provider is not wrapped in DoubleCheck, so each get() builds a new ClipboardHelper. The
+    // This provider is not wrapped in DoubleCheck, so each get() builds a new EztvClient. The
     // single repository keeps the one it received when it was created.
-    this.clipboardHelperProvider = new ClipboardHelper_Factory(EttvScraper_Factory.INSTANCE);
-    this.fileHelperProvider = new FileHelper_Factory(EttvScraper_Factory.INSTANCE);
+    this.clipboardHelperProvider = new EztvClient_Factory(HttpFetcher_Factory.INSTANCE);
+    this.fileHelperProvider = new EttvScraper_Factory(HttpFetcher_Factory.INSTANCE);
     this.appDatabaseProvider = DoubleCheck.provider(new AppModule_ProvideAppDatabaseFactory(appModule, contextProvider));
     this.sessionProvider = DoubleCheck.provider(new AppModule_ProvideSessionFactory(appModule, contextProvider));
     this.gsonProvider = DoubleCheck.provider(new AppModule_ProvideGsonFactory(appModule));
@@ -175,13 +178,13 @@ public final class AppComponent2 implements AppComponent {
     this.downloadFilesProvider = new DownloadFiles_Factory(sessionProvider);
     // The view model providers are unscoped, so each get() builds a new view model.
     this.mainViewModelProvider =
-        new MainViewModel_Factory(appRepositoryProvider, EttvScraper_Factory.INSTANCE, downloadFilesProvider);
+        new MainViewModel_Factory(appRepositoryProvider, HttpFetcher_Factory.INSTANCE, downloadFilesProvider);
     this.homeViewModelProvider = new HomeViewModel_Factory(appRepositoryProvider);
     this.browseViewModelProvider = new BrowseViewModel_Factory(appRepositoryProvider);
     this.favouriteMarkViewModelProvider = new FavouriteMarkViewModel_Factory(appRepositoryProvider);
     this.settingsViewModelProvider = new SettingsViewModel_Factory(appRepositoryProvider, downloadFilesProvider);
     this.showDetailsViewModelProvider = new ShowDetailsViewModel_Factory(appRepositoryProvider);
-    this.subtitleServiceProvider = new SubtitleService_Factory(gsonProvider, EttvScraper_Factory.INSTANCE, downloadFilesProvider);
+    this.subtitleServiceProvider = new SubtitleService_Factory(gsonProvider, HttpFetcher_Factory.INSTANCE, downloadFilesProvider);
     this.episodeDetailsViewModelProvider = new EpisodeDetailsViewModel_Factory(appRepositoryProvider, subtitleServiceProvider);
     this.favouriteDetailsViewModelProvider = new FavouriteDetailsViewModel_Factory(appRepositoryProvider);
     // The map holds providers, not view models, so a view model is built only when its class is
@@ -191,7 +194,7 @@ public final class AppComponent2 implements AppComponent {
         MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(9)
             .put(MainViewModel.class, (Provider) mainViewModelProvider)
             .put(HomeViewModel.class, (Provider) homeViewModelProvider)
-            .put(SearchViewModel.class, (Provider) SearchViewModel_Factory.INSTANCE)
+            .put(NotificationsViewModel.class, (Provider) NotificationsViewModel_Factory.INSTANCE)
             .put(BrowseViewModel.class, (Provider) browseViewModelProvider)
             .put(FavouriteMarkViewModel.class, (Provider) favouriteMarkViewModelProvider)
             .put(SettingsViewModel.class, (Provider) settingsViewModelProvider)
@@ -209,10 +212,10 @@ public final class AppComponent2 implements AppComponent {
   // instances, so the activity and SettingsFragment get the same billing object.
   @Override
   public void inject(TvMagnetApplication application) {
-    application.androidInjector =
+    DaggerApplication_MembersInjector.injectAndroidInjector(application,
         DispatchingAndroidInjector_Factory.newInstance(
             Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>singletonMap(MainActivity.class, (Provider) mainActivityBuilderProvider),
-            Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+            Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
     application.billingHelper = billingHelperProvider.get();
     application.repository = appRepositoryProvider.get();
   }
@@ -262,22 +265,22 @@ public final class AppComponent2 implements AppComponent {
     /**
      * Every module result is null-checked here, so a module returning null fails during injection
      * with a NullPointerException rather than on later use. Both sessionProvider.get() calls
-     * return the same Session because it is wrapped in DoubleCheck.
+     * return the same PreferencesHandler because it is wrapped in DoubleCheck.
      */
     @Override
     public void inject(MainActivity instance) {
-      instance.androidInjector = dispatchingAndroidInjectorOfObject();
-      instance.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
       instance.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
       instance.gson = gsonProvider.get();
-      instance.dialogManager = dialogManager();
+      instance.dialogService = dialogManager();
       ClipboardManager clipboardManager = mainModule.provideClipboardManager(context());
       Preconditions.checkNotNull(clipboardManager, "Cannot return null from a non-@Nullable @Provides method");
       instance.clipboardManager = clipboardManager;
       AdService adService = mainModule.provideAdService(activity, sessionProvider.get());
       Preconditions.checkNotNull(adService, "Cannot return null from a non-@Nullable @Provides method");
       instance.adService = adService;
-      UpdateController updateController = mainModule.provideUpdateController(activity);
+      UpdateService updateController = mainModule.provideUpdateController(activity);
       Preconditions.checkNotNull(updateController, "Cannot return null from a non-@Nullable @Provides method");
       instance.updateController = updateController;
       instance.billingHelper = billingHelperProvider.get();
@@ -334,10 +337,10 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(FavouriteDetailsFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
-        fragment.dialogManager = MainActivitySubcomponentImpl.this.dialogManager();
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
       }
     }
 
@@ -363,10 +366,10 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(EpisodeDetailsFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
-        fragment.dialogManager = MainActivitySubcomponentImpl.this.dialogManager();
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
         fragment.gson = AppComponent2.this.gsonProvider.get();
       }
     }
@@ -386,10 +389,10 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(ShowDetailsFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
-        fragment.dialogManager = MainActivitySubcomponentImpl.this.dialogManager();
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
       }
     }
 
@@ -411,10 +414,10 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(SettingsFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
-        fragment.dialogManager = MainActivitySubcomponentImpl.this.dialogManager();
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
         fragment.billingHelper = AppComponent2.this.billingHelperProvider.get();
       }
     }
@@ -438,9 +441,9 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(FavouriteFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
       }
     }
 
@@ -459,9 +462,9 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(SearchFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
       }
     }
 
@@ -480,10 +483,10 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(HomeFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
-        fragment.dialogManager = MainActivitySubcomponentImpl.this.dialogManager();
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
       }
     }
 
@@ -509,13 +512,13 @@ public final class AppComponent2 implements AppComponent {
 
       @Override
       public void inject(BrowseFragment fragment) {
-        fragment.androidInjector = MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject();
-        fragment.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = e.c.a.p_2.a(AppComponent2.this.mvcModule);
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
+        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
         InputMethodManager inputMethodManager = inputMethodModule.provideInputMethodManager(MainActivitySubcomponentImpl.this.context());
         Preconditions.checkNotNull(inputMethodManager, "Cannot return null from a non-@Nullable @Provides method");
-        fragment.inputMethodManager = inputMethodManager;
-        fragment.dialogManager = MainActivitySubcomponentImpl.this.dialogManager();
+        fragment.inputManager = inputMethodManager;
+        fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
       }
     }
 

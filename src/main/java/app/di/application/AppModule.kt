@@ -23,14 +23,14 @@ class AppModule {
 
     @Provides
     @Singleton
-    internal fun providePreferencesHandler(application: Application): PreferencesHandler
+    fun providePreferencesHandler(application: Application): PreferencesHandler
     = PreferencesHandler(application)
 
     /**
      * Unscoped; exposes the application as plain Application for other providers.
      */
     @Provides
-    internal fun provideApplication(application: TvMagnetApplication): Application = application
+    fun provideApplication(application: TvMagnetApplication): Application = application
 
     @Provides
     @Singleton

@@ -2,11 +2,11 @@ package app.di.main
 
 import android.content.ClipboardManager
 import android.content.Context
+import app.dialogs.AdService
 import app.dialogs.DialogManager
-import app.dialogs.MainPresenter
 import app.dialogs.PreferencesHandler
-import app.dialogs.SettingsStore
-import app.dialogs.UpdateController
+import app.dialogs.RateService
+import app.dialogs.UpdateService
 import com.renvovan.tvmagnet.ui.main.MainActivity
 import dagger.Module
 import dagger.Provides
@@ -25,25 +25,25 @@ class MainModule {
      * DialogManager gets that activity Context, not the application Context.
      */
     @Provides
-    fun provideClipboardHelper(context: Context) = DialogManager(context)
+    fun provideDialogManager(context: Context) = DialogManager(context)
 
     @Provides
-    fun providePresenter(
+    fun provideAdService(
         context: MainActivity,
         preferencesHandler: PreferencesHandler
     ) =
-        MainPresenter(context, preferencesHandler)
+        AdService(context, preferencesHandler)
 
     @Provides
-    fun provideNavigator(context: MainActivity) = UpdateController(context)
+    fun provideUpdateController(context: MainActivity) = UpdateService(context)
 
     @Provides
-    fun provideSettingsStore(preferencesHandler: PreferencesHandler) = SettingsStore(preferencesHandler)
+    fun provideRateService(preferencesHandler: PreferencesHandler) = RateService(preferencesHandler)
 
     /**
      * Binds Context to the activity, so Context-taking providers here receive MainActivity.
      */
     @Provides
-    fun provideActivityContext(activity: MainActivity): Context = activity
+    fun provideContext(activity: MainActivity): Context = activity
 
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.browse2.ApiResult
 import app.browse2.OneShotLiveData
 import app.dialogs.SubtitleService
-import app.download.DownloadListener
+import com.androidnetworking.interfaces.DownloadProgressListener
 import com.renvovan.tvmagnet.models.AppRepository
 import com.renvovan.tvmagnet.models.EpisodeModel
 import com.renvovan.tvmagnet.models.EpisodePackage
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class EpisodeDetailsViewModel(
+class EpisodeDetailsViewModel(
     appRepository: AppRepository,
     private val subtitleService: SubtitleService
 ): ViewModel() {
@@ -35,7 +35,7 @@ internal class EpisodeDetailsViewModel(
 			// A null package is stored as an error, so observers see a failure instead of the
 			// previous package.
 			if (ep == null) {
-				episodePackage.value = ApiResult.error()
+				episodePackage.value = ApiResult.failure()
 			} else {
 				episodePackage.value = ApiResult.success(ep)
 			}
@@ -66,6 +66,6 @@ internal class EpisodeDetailsViewModel(
 				true
 			} else { false }
 
-		internal fun downloadSubtitle(model: SubtitleModel, listener: DownloadListener) =
+		internal fun downloadSubtitle(model: SubtitleModel, listener: DownloadProgressListener) =
   			subtitleService.downloadSubtitle(model, listener)
 }

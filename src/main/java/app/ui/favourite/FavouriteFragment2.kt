@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.BaseFragment
+import app.fragments.BaseFragment
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.models.entities.MarkState
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.renvovan.tvmagnet.models.AppRepository
 import com.renvovan.tvmagnet.models.entities.MarkState
 
-internal class FavouriteMarkViewModel(
+class FavouriteMarkViewModel(
 		/**
 		 * the repository of the application
 		 */

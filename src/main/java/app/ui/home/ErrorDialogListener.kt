@@ -3,7 +3,7 @@ package app.ui.home
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.DialogManager
 import com.renvovan.tvmagnet.ui.home.HomeFragment
-import e.a.a.f
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.launch
 
 class ErrorDialogListener(private val fragment: HomeFragment) : DialogManager.DialogCallback {
@@ -11,7 +11,7 @@ class ErrorDialogListener(private val fragment: HomeFragment) : DialogManager.Di
      * Only the positive button retries; every other event is ignored. The retry runs in the
      * fragment's lifecycleScope, so it is cancelled when the fragment is destroyed.
      */
-    override fun onEvent(dialog: f, eventType: DialogManager.DialogEvent) {
+    override fun onEvent(dialog: MaterialDialog, eventType: DialogManager.DialogEvent) {
         when (eventType) {
             DialogManager.DialogEvent.POSITIVE -> {
                 fragment.lifecycleScope.launch {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import app.fragments.BaseFragment
 import app.browse2.BrowseAdapter
 import app.browse2.SpacingItemDecoration
 import com.renvovan.tvmagnet.R
@@ -34,59 +34,59 @@ class HomeView(
     }
 
     private val background by lazy {
-        requireView().findViewById<NestedScrollView>(R.id.home_background)
+        rootView.findViewById<NestedScrollView>(R.id.home_background)
     }
     private val popularList by lazy {
-        requireView().findViewById<RecyclerView>(R.id.home_populer_list)
+        rootView.findViewById<RecyclerView>(R.id.home_populer_list)
     }
     private val othersList by lazy {
-        requireView().findViewById<RecyclerView>(R.id.home_others_list)
+        rootView.findViewById<RecyclerView>(R.id.home_others_list)
     }
     private val loadingIndicator by lazy {
-        requireView().findViewById<ProgressBar>(R.id.home_loading_indiator)
+        rootView.findViewById<ProgressBar>(R.id.home_loading_indiator)
     }
     private val errorContainer by lazy {
-        requireView().findViewById<LinearLayout>(R.id.home_error)
+        rootView.findViewById<LinearLayout>(R.id.home_error)
     }
     private val errorRetry by lazy {
-        requireView().findViewById<Button>(R.id.home_error_retry)
+        rootView.findViewById<Button>(R.id.home_error_retry)
     }
     private val popularListHeader by lazy {
-        requireView().findViewById<TextView>(R.id.home_populer_header)
+        rootView.findViewById<TextView>(R.id.home_populer_header)
     }
     private val othersListHeader by lazy {
-        requireView().findViewById<TextView>(R.id.home_others_header)
+        rootView.findViewById<TextView>(R.id.home_others_header)
     }
 
-    private lateinit var popularAdapter: BrowseAdapter
-    private lateinit var othersAdapter: BrowseAdapter
+    lateinit var popularAdapter: BrowseAdapter
+    lateinit var othersAdapter: BrowseAdapter
 
     init {
         // Inflation has to come first, because showLoading() and the list setup below touch views
         // found by id.
         rootView = inflater.inflate(R.layout.fragment_home, container, false)
         showLoading()
-        val popularLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        popularAdapter = BrowseAdapter(requireContext())
+        val popularLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        popularAdapter = BrowseAdapter(context)
         // Both adapters report clicks here, and onItemClick forwards each one to every registered
         // listener.
         popularAdapter.listeners.add(this)
         popularList.apply {
             layoutManager = popularLayoutManager
-            addItemDecoration(SpacingItemDecoration(requireContext()))
+            addItemDecoration(SpacingItemDecoration(context))
             adapter = popularAdapter
         }
-        val othersLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        val othersLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         othersList.apply {
-            addItemDecoration(SpacingItemDecoration(requireContext()))
+            addItemDecoration(SpacingItemDecoration(context))
             layoutManager = othersLayoutManager
-            othersAdapter = BrowseAdapter(requireContext())
+            othersAdapter = BrowseAdapter(context)
             // Inside apply, this is the RecyclerView, so the view itself is named explicitly.
             othersAdapter.listeners.add(this@HomeView)
             adapter = othersAdapter
         }
         // The font is loaded once and shared by both headers.
-        val font = Typeface.createFromAsset(requireContext().assets, "fonts/Righteous-Regular.ttf")
+        val font = Typeface.createFromAsset(context.assets, "fonts/Righteous-Regular.ttf")
         othersListHeader.typeface = font
         popularListHeader.typeface = font
         errorRetry.setOnClickListener {
@@ -98,7 +98,7 @@ class HomeView(
      * A non-fatal error only removes the spinner and shows the content. A fatal one shows the
      * retry container and leaves the content hidden.
      */
-    fun showErrorState(fatal: Boolean) {
+    fun showError(fatal: Boolean) {
         loadingIndicator.visibility = View.GONE
         if (!fatal) {
             background.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ class HomeViewModel(private val appRepository: AppRepository) : ViewModel() {
      * Obtained once when the view model is created and never reassigned; refresh() asks the
      * repository to reload without replacing it.
      */
-    val homePage: LiveData<ApiResult<HomePage>> = appRepository.getHomePage()
+    val homePage: LiveData<ApiResult<HomePage>> = appRepository.homePage
 
     fun refresh() {
         appRepository.loadHomePage()

@@ -5,4 +5,4 @@ import app.base.ThemeContract
 /**
  * Main screen contract: the base view plus palette theming through ThemeContract.
  */
-interface MainView : app.fragments.BaseView<Any>, ThemeContract
+interface MainView : app.base.BaseView<Any>, ThemeContract

@@ -17,9 +17,11 @@ class MainViewImpl(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<
     /**
      * Inflated unattached, so parent only supplies layout parameters.
      */
-    override val view: View = inflater.inflate(R.layout.activity_main, parent, false)
-    val toolbar: Toolbar = view.findViewById(R.id.toolbar)
-    val bottomNavigation: BottomNavigationView = view.findViewById(R.id.nav_view)
+    init {
+        rootView = inflater.inflate(R.layout.activity_main, parent, false)
+    }
+    val toolbar: Toolbar = rootView.findViewById(R.id.toolbar)
+    val bottomNavigation: BottomNavigationView = rootView.findViewById(R.id.nav_view)
     /**
      * Menu items stay null until inflateMenu runs, or if it gets a null menu.
      */

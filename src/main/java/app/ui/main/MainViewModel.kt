@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.dialogs.DownloadFiles
 import app.dialogs.HttpFetcher
 import app.browse2.ApiResult
+import com.androidnetworking.interfaces.DownloadProgressListener
 import com.renvovan.tvmagnet.models.AppRepository
 
 class MainViewModel(
@@ -19,17 +20,17 @@ class MainViewModel(
     val likeFlag: MutableLiveData<Boolean> = appRepository.errorState
     val deleteFlag: MutableLiveData<Boolean> = appRepository.loadingState
     val toRate: MutableLiveData<Int> = appRepository.toRate
-    fun downloadTorrent(url: String, downloadProgressListener: e.e.g.b): ApiResult<Boolean> {
-        return networkingService.downloadFile(
+    fun downloadTorrent(url: String, downloadProgressListener: DownloadProgressListener): ApiResult<Boolean> {
+        return networkingService.download(
             url = url,
-            filePath = storageService.downloadPath,
+            filePath = storageService.getDownloadPath(),
             fileName = "${url.substringAfterLast(delimiter = "/")}.torrent",
             downloadProgressListener = downloadProgressListener
         )
     }
 
     fun setLikeState(value: Boolean) {
-        appRepository.likeState.value = value
+        appRepository.adsEnabled.value = value
     }
 
     fun addItem(itemId: String) {
@@ -37,7 +38,7 @@ class MainViewModel(
     }
 
     fun setMoveState(value: Boolean) {
-        appRepository.moveState.value = value
+        appRepository.adsAllPermanent.value = value
     }
 
     fun deleteItem(itemId: String) {
@@ -45,7 +46,7 @@ class MainViewModel(
     }
 
     fun setEnabled(value: Boolean) {
-        appRepository.setBusy(value)
+        appRepository.busy = value
     }
 
     fun incrementToRate() {

@@ -3,14 +3,14 @@ package app.ui.main
 import app.dialogs.DialogManager.DialogCallback
 import app.dialogs.DialogManager.DialogEvent
 import com.renvovan.tvmagnet.ui.main.MainActivity
-import e.a.a.f
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * "Yes" follows up with a store rating request, "no" with a request to leave a store comment, and
  * cancel calls rateService.default(false, true). Other events are ignored.
  */
 class RatePromptListener(val activity: MainActivity): DialogCallback {
-    override fun onEvent(dialog: f, eventType: DialogEvent) {
+    override fun onEvent(dialog: MaterialDialog, eventType: DialogEvent) {
         val text1 = "Would you like to rate it on the play store?"
         val buttonText = "yes"
         val buttonText2 = "no"

@@ -1,6 +1,6 @@
 package app.ui.search
 
-import app.fragments.BaseView
+import app.base.BaseView
 
 /**
  * Search screen contract, adding nothing to the base view.

@@ -1,7 +1,6 @@
 package app.ui.search
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import app.fragments.BaseFragment
 import com.renvovan.tvmagnet.R
@@ -10,5 +9,7 @@ class SearchViewImpl(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragmen
     /**
      * Inflated unattached, so parent only supplies layout parameters.
      */
-    override val view: View = inflater.inflate(R.layout.fragment_search, parent, false)
+    init {
+        rootView = inflater.inflate(R.layout.fragment_search, parent, false)
+    }
 }

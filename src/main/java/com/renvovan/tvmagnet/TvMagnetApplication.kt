@@ -3,7 +3,8 @@ package com.renvovan.tvmagnet
 import android.content.Context
 import android.os.Build
 import androidx.multidex.MultiDex
-import app.di.application.DaggerApplicationComponent
+import com.androidnetworking.AndroidNetworking
+import app.di.application.AppComponent2
 import app.dialogs.BillingHelper
 import com.renvovan.tvmagnet.models.AppRepository
 import dagger.android.AndroidInjector
@@ -27,12 +28,12 @@ class TvMagnetApplication : DaggerApplication() {
     }
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
-        return DaggerApplicationComponent.factory().create(this)
+        return AppComponent2.builder().create(this)
     }
 
     override fun onCreate() {
         super.onCreate()
-        e.e.a.a(applicationContext)
+        AndroidNetworking.initialize(applicationContext)
         // Must follow super.onCreate(), where billingHelper is injected.
         billingHelper.queryPurchasedItems()
         val sdkVersion = Build.VERSION.SDK_INT

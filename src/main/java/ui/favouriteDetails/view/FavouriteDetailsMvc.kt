@@ -1,6 +1,6 @@
 package ui.favouriteDetails.view
 
-import com.renvovan.tvmagnet.app.base.BaseView
+import app.base.BaseView
 import app.base.Toggleable
 import com.renvovan.tvmagnet.models.BrowseItem
 
@@ -9,7 +9,7 @@ interface FavouriteDetailsMvc : BaseView<FavouriteDetailsMvc.FavouriteDetailsLis
      * Receives item clicks and changes to selection mode from the view.
      */
     interface FavouriteDetailsListener {
-        fun onItemClicked(item: BrowseItem?)
+        fun onItemClicked(item: BrowseItem)
         fun onSelectionModeChanged(active: Boolean)
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.renvovan.tvmagnet.R
-import com.renvovan.tvmagnet.app.base.BaseFragment
+import app.fragments.BaseFragment
 import app.browse2.BrowseAdapter
 import app.browse2.GridSpacingItemDecoration
 import com.renvovan.tvmagnet.models.BrowseItem
@@ -148,8 +148,8 @@ class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseF
      * Back is consumed only when it leaves selection mode; otherwise it goes on to the default
      * handling.
      */
-    override fun handleBackPress(): Boolean {
-        if (adapter.isSelectionMode) {
+    override fun onBackPressed(): Boolean {
+        if (adapter.selectionMode) {
             adapter.setSelectionMode(false)
             onSelectionCleared()
             return true
@@ -165,12 +165,12 @@ class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseF
             return when (mode) {
                 TITLE -> compareValues(b1.title, b2.title)
                 YEAR -> compareValues(b1.year, b2.year)
-                DATE -> compareValues(b1.timestamp, b2.timestamp)
+                DATE -> compareValues(b1.dateAdded, b2.dateAdded)
                 TITLE_REVERSE -> compareValues(b2.title, b1.title)
                 YEAR_REVERSE -> compareValues(b2.year, b1.year)
-                DATE_REVERSE -> compareValues(b2.timestamp, b1.timestamp)
-                RATING -> compareValues(b1.avgRating, b2.avgRating)
-                RATING_REVERSE -> compareValues(b2.avgRating, b1.avgRating)
+                DATE_REVERSE -> compareValues(b2.dateAdded, b1.dateAdded)
+                RATING -> compareValues(b1.rating, b2.rating)
+                RATING_REVERSE -> compareValues(b2.rating, b1.rating)
                 else -> throw IllegalArgumentException()
 
             }

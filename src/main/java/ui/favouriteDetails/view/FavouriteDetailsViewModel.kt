@@ -11,7 +11,7 @@ import com.renvovan.tvmagnet.models.entities.MarkState
 import com.renvovan.tvmagnet.models.entities.MarkedItem
 
 class FavouriteDetailsViewModel(private val appRepository: AppRepository) : ViewModel() {
-    val filteredShows = MutableLiveData<List<MarkedItem>?>()
+    val filteredShows = MutableLiveData<List<MarkedItem>>()
     var markState: MarkState? = null
     /**
      * Reads markState when each list arrives, so a changed state applies from the next emission.
@@ -28,6 +28,7 @@ class FavouriteDetailsViewModel(private val appRepository: AppRepository) : View
 
     fun observeMarkState(lifecycleOwner: LifecycleOwner, markState: MarkState) {
         this.markState = markState
+        appRepository.observeMarkState(markState)
         // LiveData ignores the same observer with the same owner but throws if it is given another
         // owner.
         appRepository.markedItems.observe(lifecycleOwner, observer)

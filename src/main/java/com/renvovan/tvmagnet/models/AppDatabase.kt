@@ -9,5 +9,5 @@ import com.renvovan.tvmagnet.models.daos.MarkedItemDao
  */
 @TypeConverters(DateTypeConverter::class)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getMarkedItemDao(): MarkedItemDao
+    abstract fun markedItemDao(): MarkedItemDao
 }

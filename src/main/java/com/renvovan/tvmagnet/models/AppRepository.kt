@@ -11,7 +11,7 @@ import com.renvovan.tvmagnet.TvMagnetApplication
 import com.renvovan.tvmagnet.models.entities.MarkState
 import com.renvovan.tvmagnet.models.entities.MarkedItem
 import com.google.gson.Gson
-import e.d.a.a.b0
+import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.Default
 import kotlinx.coroutines.Dispatchers.Main
@@ -51,17 +51,17 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
     }
 
     // Every new value is also kept in the preferences handler
-    val sortMode: MutableLiveData<Int> = object : MutableLiveData<Int>(preferencesHandler.sortMode) {
+    val toRate: MutableLiveData<Int> = object : MutableLiveData<Int>(preferencesHandler.toRate) {
         override fun setValue(value: Int?) {
             super.setValue(value)
             if (value != null) {
-                preferencesHandler.sortMode = value
+                preferencesHandler.toRate = value
             }
         }
     }
 
     val purchaseStates = MutableLiveData<Map<String, Boolean>>(mapOf())
-    var detailsState = MutableLiveData<Set<b0>>()
+    var detailsState = MutableLiveData<Set<SkuDetails>?>()
         set(Details) {
             field = Details
         }
@@ -76,7 +76,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
         private set
     val homePage = MutableLiveData<ApiResult<HomePage>>()
     val browsePages = MutableLiveData<List<ApiResult<BrowseShowsPage>>>()
-    val categories = ApiResult.success<List<Category>>()
+    val categories = ApiResult.failure<List<Category>>()
     var selectedCategory = ValueBox.of(Category.all)
         private set
     // Selected page
@@ -100,14 +100,14 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
             withContext(Main) {
                 // categories is a single ApiResult changed in place rather than replaced.
                 categories.data = categoriesResult.data
-                categories.isSuccess = true
+                categories.success = true
             }
 
             for (i in 0 until maxRetries) {
                 val browseHtmlResult = ettvClient.fetchBrowseHtml()
-                if (!browseHtmlResult.isSuccess) {
+                if (!browseHtmlResult.success) {
                     withContext(Main) {
-                        browsePages.value = listOf(ApiResult.error(browseHtmlResult.error))
+                        browsePages.value = listOf(ApiResult.failure(browseHtmlResult.error))
                     }
                     continue
                 }
@@ -140,12 +140,12 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
      * returned, so all-failed calls return the third failure.
      */
     suspend fun loadShowTorrents(id: String): ApiResult<EztvModel> = withContext(Default) {
-        var model = ApiResult.success<EztvModel>()
+        var model = ApiResult.failure<EztvModel>()
 
         for (i in 0 until maxRetries) {
             model = eztvClient.fetchTorrents(id)
 
-            if (model.isSuccess) {
+            if (model.success) {
                 break
             }
         }
@@ -160,12 +160,12 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
 
         if (cached != null) return@withContext cached
 
-        var details = ApiResult.success<ShowItemDetails>()
+        var details = ApiResult.failure<ShowItemDetails>()
 
         for (i in 0 until maxRetries) {
             details = ettvClient.fetchItemDetails(id)
 
-            if (details.isSuccess) {
+            if (details.success) {
                 withContext(Main) {
                     showDetailsCache.value?.put(id, details)
                 }
@@ -180,11 +180,12 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
             val apiResult = if (document.isNotBlank()) ettvClient.parseShowsPage(document, 1) else ettvClient.fetchBrowsePage(1)
 
             withContext(Main) {
-                if (apiResult.isSuccess) {
+                if (apiResult.success) {
                     // The first page is cached under the next-page URL of the browse-all page, so
                     // a later loadNextPage(BrowseShowsPage.browseAll) is served from this cache
                     // without another fetch. The !! throws if that URL is null.
                     nextPageCache[BrowseShowsPage.browseAll.nextPageUrl!!] = apiResult.data
+                    currentPage.value = apiResult.data
                 }
                 browsePages.value = listOf(apiResult)
             }
@@ -192,12 +193,12 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
     }
 
     suspend fun getHomePage(): ApiResult<HomePage> = withContext(Default) {
-        var response = ApiResult.success<HomePage>()
+        var response = ApiResult.failure<HomePage>()
 
         for (i in 0 until maxRetries) {
             response = ettvClient.fetchHomePage()
 
-            if (response.isSuccess) {
+            if (response.success) {
                 return@withContext response
             }
         }
@@ -208,18 +209,17 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
     fun loadHomePage() {
         CoroutineScope(Default).launch {
             println("+++++++++++++++++++++loadHomePage+++++++++++++++++${this}+++++++++++++++++++++++++++++++++++")
-            var apiResult = ApiResult.success<HomePage>()
-            // homePage is set only on success. After three failures it keeps its old value and no
-            // error is published.
+            var apiResult = ApiResult.failure<HomePage>()
+            // The first success, or the last failure after three tries, is published.
             for (i in 0 until maxRetries) {
                 apiResult = ettvClient.fetchHomePage()
 
-                if (apiResult.isSuccess) {
-                    withContext(Main) {
-                        homePage.value = apiResult
-                    }
+                if (apiResult.success) {
                     break
                 }
+            }
+            withContext(Main) {
+                homePage.value = apiResult
             }
         }
 
@@ -237,10 +237,10 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
                 ettvClient.fetchCategories()
             }
 
-            if (apiResult.isSuccess) {
+            if (apiResult.success) {
                 withContext(Main) {
                     categories.data = apiResult.data
-                    categories.isSuccess = true
+                    categories.success = true
                 }
             }
         }
@@ -249,17 +249,17 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
 
     /**
      * Tries assets first, then the network, and falls back to an empty success. This never returns
-     * a failure, so the init block can set isSuccess unconditionally.
+     * a failure, so the init block can set success unconditionally.
      */
     suspend fun getCategories(): ApiResult<List<Category>> = withContext(Default) {
         var apiResult = loadCategoriesFromAssets()
 
-        if (!apiResult.isSuccess) {
+        if (!apiResult.success) {
             apiResult = ettvClient.fetchCategories()
         }
 
-        if (!apiResult.isSuccess) {
-            apiResult = ApiResult.success()
+        if (!apiResult.success) {
+            apiResult = ApiResult.success(emptyList())
         }
 
         apiResult
@@ -277,7 +277,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            ApiResult.error(ex)
+            ApiResult.failure(ex)
         }
     }
 
@@ -293,7 +293,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            ApiResult.error(ex)
+            ApiResult.failure(ex)
         }
     }
 
@@ -340,7 +340,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
             withContext(Main) {
                 //save the loaded page under the url it was requested with
 
-                if (apiResult.isSuccess) {
+                if (apiResult.success) {
                     nextPageCache.put(page.nextPageUrl, apiResult.data)
                 }
 
@@ -352,7 +352,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
                 browsePages.value = pages
 
                 // Load data into the current page only if the api call is successful
-                if (apiResult.isSuccess) {
+                if (apiResult.success) {
                     currentPage.value = apiResult.data
                 }
             }
@@ -386,7 +386,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
         // caller goes away.
         CoroutineScope(Default).launch {
             items.forEach {
-                appDatabase.markedItemDao().updateState(it.url, markState)
+                appDatabase.markedItemDao().updateMarkState(it.url, markState)
             }
         }
     }
@@ -394,7 +394,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
     fun deleteItems(items: Set<BrowseItem>) {
         CoroutineScope(Default).launch {
             items.forEach {
-                appDatabase.markedItemDao().deleteByUrl(it.url)
+                appDatabase.markedItemDao().deleteById(it.url)
             }
         }
     }
@@ -418,13 +418,13 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
     }
 
     fun observeImdbCount(imdb: String): LiveData<Int> {
-        return appDatabase.markedItemDao().observeCount(imdb)
+        return appDatabase.markedItemDao().getMarkStateById(imdb)
     }
 
     fun observeMarkState(markState: MarkState) {
         // This replaces the LiveData instance instead of setting a value, so observers of the
         // previous instance get nothing more and must re-observe markedItems.
-        markedItems = appDatabase.markedItemDao().observeMarkState(markState)
+        markedItems = appDatabase.markedItemDao().getItemsByState(markState)
     }
 
     fun markItemPurchased(itemId: String) {

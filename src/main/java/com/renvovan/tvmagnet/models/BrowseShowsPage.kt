@@ -15,7 +15,7 @@ data class BrowseShowsPage(
          * Starts at page 0 with no items. nextPageUrl is the full listing, so it is the first page
          * fetched.
          */
-        val BrowseAll = BrowseShowsPage(
+        val browseAll = BrowseShowsPage(
             currentPageNumber = 0,
             nextPageUrl = "http://ettvtorrents.com/browse-tv-shows/",
             items = emptyList()
@@ -24,7 +24,7 @@ data class BrowseShowsPage(
         /**
          * A null nextPageUrl means there is no page left to load.
          */
-        val Empty = BrowseShowsPage(
+        val empty = BrowseShowsPage(
             currentPageNumber = 0,
             nextPageUrl = null,
             items = emptyList()

@@ -12,10 +12,10 @@ data class Category(
 ) : Serializable {
     companion object {
         /**
-         * Uses the same URL as BrowseShowsPage.BrowseAll. Its contentSize of -1 is not a real
+         * Uses the same URL as BrowseShowsPage.browseAll. Its contentSize of -1 is not a real
          * count.
          */
-        val All = Category(
+        val all = Category(
             name = "All",
             url = "http://ettvtorrents.com/browse-tv-shows/",
             contentSize = -1

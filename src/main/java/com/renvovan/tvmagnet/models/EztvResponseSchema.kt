@@ -8,9 +8,9 @@ import java.io.Serializable
  */
 @Keep
 data class EztvResponseSchema(
-    val imdb_id:String,
-    val torrents_count:Int,
-    val limit:Int,
-    val page:Int,
-    val torrents:List<TorrentSchema>,
+    val imdb_id:String = "",
+    val torrents_count:Int = 0,
+    val limit:Int = 0,
+    val page:Int = 0,
+    val torrents:List<TorrentSchema> = emptyList(),
 ):Serializable

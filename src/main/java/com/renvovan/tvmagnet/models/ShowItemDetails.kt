@@ -13,8 +13,8 @@ data class ShowItemDetails(
     val rating: String,
     val imageUrl: String,
     val description: String,
-    val iMDB: DB,
-    val tVDB: DB,
+    val imdb: DB,
+    val tvdb: DB,
     val seasonsNum: Int,
     val seasons: List<Season>,
     val relatedShows: List<BrowseItem>,
@@ -29,11 +29,11 @@ data class ShowItemDetails(
 
     // Falls back to the torrents collected from the seasons when none were added
     val allTorrents : EztvModel
-        get() = _allTorrents ?: EztvModel(iMDB.id, getEttvTorrent(iMDB.id))
+        get() = _allTorrents ?: EztvModel(imdb.id, getEttvTorrent(imdb.id))
 
     fun addTorrents(data: List<EztvTorrentModel>){
-        _allTorrents = EztvModel(iMDB.id, data).apply {
-            addTorrents(getEttvTorrent(iMDB.id))
+        _allTorrents = EztvModel(imdb.id, data).apply {
+            addTorrents(getEttvTorrent(imdb.id))
         }
     }
 
@@ -42,7 +42,7 @@ data class ShowItemDetails(
      */
     fun addTorrents(dataModel: EztvModel){
         hasEztvData = true
-        dataModel.addTorrents(getEttvTorrent(iMDB.id))
+        dataModel.addTorrents(getEttvTorrent(imdb.id))
         _allTorrents = dataModel
     }
 

@@ -13,31 +13,28 @@ import com.renvovan.tvmagnet.models.entities.MarkedItem
 interface MarkedItemDao {
 
     /**
-     * REPLACE on the imdb_id key means marking a show again overwrites the whole row, including
+     * REPLACE on the id key means marking a show again overwrites the whole row, including
      * its save date.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(markedItem: MarkedItem)
 
-    @Query("DELETE FROM watchlist WHERE imdb_id = :id")
-    fun deleteById(id: String)
+    @Query("delete from MarkedItems where url == :url")
+    fun deleteById(url: String)
 
     /**
-     * Yields the raw mark column, not a MarkState.
+     * Yields the number of rows with this id (0 or 1), not a MarkState.
      */
-    @Query("SELECT mark FROM watchlist WHERE imdb_id = :id")
+    @Query("SELECT COUNT(*) FROM MarkedItems WHERE id == :id")
     fun getMarkStateById(id: String): LiveData<Int>
 
-    @Query("UPDATE watchlist SET mark = :state  WHERE imdb_id = :id")
-    fun updateMarkState(id: String, state: MarkState)
+    @Query("update MarkedItems set state = :state where url == :url")
+    fun updateMarkState(url: String, state: MarkState)
 
-    /**
-     * Newest saved rows come first.
-     */
-    @Query("SELECT * FROM watchlist WHERE mark = :state ORDER BY date_saved DESC")
+    @Query("SELECT * FROM MarkedItems WHERE state == :state")
     fun getItemsByState(state: MarkState): LiveData<List<MarkedItem>>
 
-    @Query("DELETE FROM watchlist WHERE mark = :state")
+    @Query("delete from MarkedItems where state == :state")
     fun deleteByState(state: MarkState)
 
     @Delete

@@ -14,12 +14,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.w.b;
-import l.w.c;
-import l.w.i_2;
-import l.w.k_2;
-import l.w.n_2;
-import l.y.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the MarkedItems table. Every statement binds parameters by 1-based position, in
@@ -27,11 +29,11 @@ import l.y.a.f;
  * the bind call.
  */
 public final class MarkedItemDao_Impl implements MarkedItemDao {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public final c<MarkedItem> insertAdapter;
+    public final EntityInsertionAdapter<MarkedItem> insertAdapter;
 
-    public final b<MarkedItem> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<MarkedItem> deleteAdapter;
 
     /**
      * The same converter instances encode values on write and decode them on read. The stored
@@ -41,17 +43,17 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
 
     public final DateTypeConverter dateConverter = new DateTypeConverter();
 
-    public final n_2 updateStateStatement;
+    public final SharedSQLiteStatement updateStateStatement;
 
-    public final n_2 deleteByStateStatement;
+    public final SharedSQLiteStatement deleteByStateStatement;
 
-    public final n_2 deleteByUrlStatement;
+    public final SharedSQLiteStatement deleteByUrlStatement;
 
-    public MarkedItemDao_Impl(i_2 database) {
+    public MarkedItemDao_Impl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new c<MarkedItem>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<MarkedItem>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes a row that collides under a uniqueness constraint
                 // replace the stored row rather than fail. This column list fixes positions 1 to
                 // 10 for the binder below.
@@ -59,173 +61,173 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
             }
 
             @Override
-            public void a(f statement, MarkedItem value) {
-                if (value.getId2() == null) {
-                    statement.a(1);
+            public void bind(SupportSQLiteStatement statement, MarkedItem value) {
+                if (value.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getId2());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getTitle() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.getTitle());
+                    statement.bindString(2, value.getTitle());
                 }
                 if (value.getUrl() == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.getUrl());
+                    statement.bindString(3, value.getUrl());
                 }
                 if (value.getImageUrl() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.getImageUrl());
+                    statement.bindString(4, value.getImageUrl());
                 }
                 if (value.getYear() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.getYear());
+                    statement.bindString(5, value.getYear());
                 }
                 final Integer _tmp;
                 // state is stored as the converter's integer. If the converter yields null, the
                 // column gets NULL.
                 _tmp = markStateConverter.toInteger(value.getMarkState());
                 if (_tmp == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, _tmp);
+                    statement.bindLong(6, _tmp);
                 }
                 if (value.getProducer() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.getProducer());
+                    statement.bindString(7, value.getProducer());
                 }
                 if (value.getRating() == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.getRating());
+                    statement.bindString(8, value.getRating());
                 }
                 if (value.getTvdbId() == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, value.getTvdbId());
+                    statement.bindString(9, value.getTvdbId());
                 }
                 final Long _tmp_1;
                 // addedOn is stored as a long timestamp. A null from the converter stores NULL.
                 _tmp_1 = dateConverter.toTimestamp(value.getDateAdded());
                 if (_tmp_1 == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, _tmp_1);
+                    statement.bindLong(10, _tmp_1);
                 }
             }
         };
-        this.deleteAdapter = new b<MarkedItem>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<MarkedItem>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only id is matched, so the other fields of the passed item play no part.
                 return "DELETE FROM `MarkedItems` WHERE `id` = ?";
             }
 
             @Override
-            public void a(f statement, MarkedItem value) {
+            public void bind(SupportSQLiteStatement statement, MarkedItem value) {
                 // A null id binds NULL. `id = NULL` is never true in SQL, so no row matches.
-                if (value.getId2() == null) {
-                    statement.a(1);
+                if (value.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getId2());
+                    statement.bindString(1, value.getId());
                 }
             }
         };
         // Update adapter is created but never kept
-        new b<MarkedItem>(database) {
+        new EntityDeletionOrUpdateAdapter<MarkedItem>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `MarkedItems` SET `id` = ?,`title` = ?,`url` = ?,`imageUrl` = ?,`year` = ?,`state` = ?,`producer` = ?,`rating` = ?,`tvdb` = ?,`addedOn` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(f statement, MarkedItem value) {
-                if (value.getId2() == null) {
-                    statement.a(1);
+            public void bind(SupportSQLiteStatement statement, MarkedItem value) {
+                if (value.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getId2());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getTitle() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.getTitle());
+                    statement.bindString(2, value.getTitle());
                 }
                 if (value.getUrl() == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.getUrl());
+                    statement.bindString(3, value.getUrl());
                 }
                 if (value.getImageUrl() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.getImageUrl());
+                    statement.bindString(4, value.getImageUrl());
                 }
                 if (value.getYear() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.getYear());
+                    statement.bindString(5, value.getYear());
                 }
                 final Integer _tmp;
                 _tmp = markStateConverter.toInteger(value.getMarkState());
                 if (_tmp == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, _tmp);
+                    statement.bindLong(6, _tmp);
                 }
                 if (value.getProducer() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.getProducer());
+                    statement.bindString(7, value.getProducer());
                 }
                 if (value.getRating() == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.getRating());
+                    statement.bindString(8, value.getRating());
                 }
                 if (value.getTvdbId() == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, value.getTvdbId());
+                    statement.bindString(9, value.getTvdbId());
                 }
                 final Long _tmp_1;
                 _tmp_1 = dateConverter.toTimestamp(value.getDateAdded());
                 if (_tmp_1 == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, _tmp_1);
+                    statement.bindLong(10, _tmp_1);
                 }
-                if (value.getId2() == null) {
-                    statement.a(11);
+                if (value.getId() == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, value.getId2());
+                    statement.bindString(11, value.getId());
                 }
             }
         };
-        this.updateStateStatement = new n_2(database) {
+        this.updateStateStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Every row with this url is updated, which may be none or several.
                 final String _query = "update MarkedItems set state = ? where url == ?";
                 return _query;
             }
         };
-        this.deleteByStateStatement = new n_2(database) {
+        this.deleteByStateStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A NULL state binds NULL, and `state == NULL` matches nothing, so no row is
                 // deleted.
                 final String _query = "delete from MarkedItems where state == ?";
                 return _query;
             }
         };
-        this.deleteByUrlStatement = new n_2(database) {
+        this.deleteByUrlStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "delete from MarkedItems where url == ?";
                 return _query;
             }
@@ -234,53 +236,53 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
 
     @Override
     public void insert(MarkedItem item) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.a(item);
-            this.database.m();
+            this.insertAdapter.insert(item);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(MarkedItem item) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(item);
-            this.database.m();
+            this.deleteAdapter.handle(item);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateMarkState(String url, MarkState markState) {
-        this.database.b();
-        final f _stmt = this.updateStateStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateStateStatement.acquire();
         final Integer _tmp;
         _tmp = this.markStateConverter.toInteger(markState);
         if (_tmp == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, _tmp);
+            _stmt.bindLong(1, _tmp);
         }
         if (url == null) {
-            _stmt.a(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.a(2, url);
+            _stmt.bindString(2, url);
         }
-        // Both parameters are bound before database.c(). The finally block calls database.e() and
-        // hands _stmt back to updateStateStatement even when execution throws.
-        this.database.c();
+        // Both parameters are bound before beginTransaction(). The finally block calls
+        // endTransaction() and hands _stmt back to updateStateStatement even when execution throws.
+        this.database.beginTransaction();
         try {
-            ((l.y.a.g.f) _stmt).a();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.updateStateStatement.a(_stmt);
+            this.database.endTransaction();
+            this.updateStateStatement.release(_stmt);
         }
     }
 
@@ -291,31 +293,31 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
     @Override
     public LiveData<List<MarkedItem>> getItemsByState(final MarkState state) {
         final String _sql = "SELECT * FROM MarkedItems WHERE state == ?";
-        final k_2 _statement = k_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         final Integer _tmp;
         _tmp = this.markStateConverter.toInteger(state);
         if (_tmp == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, _tmp);
+            _statement.bindLong(1, _tmp);
         }
-    return this.database.g().a(new String[]{"MarkedItems"}, false, new Callable<List<MarkedItem>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[]{"MarkedItems"}, false, new Callable<List<MarkedItem>>() {
             @Override
             public List<MarkedItem> call() throws Exception {
-                final Cursor _cursor = l.w.q.b.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter to the mapping below.
-                    final int _cursorIndexOfId = k.a.a.a.a.a(_cursor, "id");
-                    final int _cursorIndexOfTitle = k.a.a.a.a.a(_cursor, "title");
-                    final int _cursorIndexOfUrl = k.a.a.a.a.a(_cursor, "url");
-                    final int _cursorIndexOfImageUrl = k.a.a.a.a.a(_cursor, "imageUrl");
-                    final int _cursorIndexOfYear = k.a.a.a.a.a(_cursor, "year");
-                    final int _cursorIndexOfState = k.a.a.a.a.a(_cursor, "state");
-                    final int _cursorIndexOfProducer = k.a.a.a.a.a(_cursor, "producer");
-                    final int _cursorIndexOfRating = k.a.a.a.a.a(_cursor, "rating");
-                    final int _cursorIndexOfTvdbId = k.a.a.a.a.a(_cursor, "tvdb");
-                    final int _cursorIndexOfDateAdded = k.a.a.a.a.a(_cursor, "addedOn");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+                    final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfProducer = CursorUtil.getColumnIndexOrThrow(_cursor, "producer");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+                    final int _cursorIndexOfTvdbId = CursorUtil.getColumnIndexOrThrow(_cursor, "tvdb");
+                    final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "addedOn");
                     // The list is presized to the row count. No matching rows gives an empty list,
                     // never null.
                     final List<MarkedItem> _result = new ArrayList<MarkedItem>(_cursor.getCount());
@@ -365,10 +367,10 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
                 }
             }
 
-            // Ties _statement.b() to garbage collection of the callable, not to any single call.
+            // Ties _statement.release() to garbage collection of the callable, not to any single call.
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -380,16 +382,16 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
     @Override
     public LiveData<Integer> getMarkStateById(final String id) {
         final String _sql = "SELECT COUNT(*) FROM MarkedItems WHERE id == ?";
-        final k_2 _statement = k_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
-        return this.database.g().a(new String[]{"MarkedItems"}, false, new Callable<Integer>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"MarkedItems"}, false, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = l.w.q.b.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     // COUNT(*) always returns exactly one non-null row, so in practice the result
@@ -411,7 +413,7 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -421,22 +423,22 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
      */
     @Override
     public void deleteByState(MarkState state) {
-        this.database.b();
-        final f _stmt = this.deleteByStateStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByStateStatement.acquire();
         final Integer _tmp;
         _tmp = this.markStateConverter.toInteger(state);
         if (_tmp == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, _tmp);
+            _stmt.bindLong(1, _tmp);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            ((l.y.a.g.f) _stmt).a();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteByStateStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteByStateStatement.release(_stmt);
         }
     }
 
@@ -446,22 +448,22 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
      */
     @Override
     public void deleteById(String url) {
-        this.database.b();
-        // Parameters are bound before database.c(). The finally block returns _stmt to
+        this.database.assertNotSuspendingTransaction();
+        // Parameters are bound before beginTransaction(). The finally block returns _stmt to
         // deleteByUrlStatement whether or not the delete throws.
-        final f _stmt = this.deleteByUrlStatement.a();
+        final SupportSQLiteStatement _stmt = this.deleteByUrlStatement.acquire();
         if (url == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, url);
+            _stmt.bindString(1, url);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            ((l.y.a.g.f) _stmt).a();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteByUrlStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteByUrlStatement.release(_stmt);
         }
     }
 }

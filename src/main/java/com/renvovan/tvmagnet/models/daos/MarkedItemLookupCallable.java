@@ -8,10 +8,9 @@ import com.renvovan.tvmagnet.models.entities.MarkedItem;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import k.a.a.a.a;
-
-import l.w.k_2;
-import l.w.q.b;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads at most one MarkedItem from query. daoImpl and query must both be set before call(), and
@@ -22,27 +21,27 @@ public class MarkedItemLookupCallable implements Callable<MarkedItem>
   public MarkedItemDao_Impl daoImpl;
     @Override
     public void finalize() {
-        query.b();
+        query.release();
     }
 
-    public k_2 query;
+    public RoomSQLiteQuery query;
 
     @Override
     public MarkedItem call() throws
     Exception{
         // Column indexes are looked up by name, so the column order of the query does not affect
         // the mapping. The cursor is closed in finally, even on exceptions.
-        final Cursor _cursor=b.a(daoImpl.database,query,false,null);try{final int
-        _cursorIndexOfId=a.a(_cursor,"id");final int
-                _cursorIndexOfTitle=a.a(_cursor,"title");final int
-                _cursorIndexOfUrl=a.a(_cursor,"url");final int
-                _cursorIndexOfImageUrl=a.a(_cursor,"imageUrl");final int
-                _cursorIndexOfYear=a.a(_cursor,"year");final int
-                _cursorIndexOfState=a.a(_cursor,"state");final int
-                _cursorIndexOfProducer=a.a(_cursor,"producer");final int
-                _cursorIndexOfRating=a.a(_cursor,"rating");final int
-                _cursorIndexOfTvdbId=a.a(_cursor,"tvdb");final int
-                _cursorIndexOfDateAdded=a.a(_cursor,"addedOn");final MarkedItem _result;
+        final Cursor _cursor=DBUtil.query(daoImpl.database,query,false,null);try{final int
+        _cursorIndexOfId=CursorUtil.getColumnIndexOrThrow(_cursor,"id");final int
+                _cursorIndexOfTitle=CursorUtil.getColumnIndexOrThrow(_cursor,"title");final int
+                _cursorIndexOfUrl=CursorUtil.getColumnIndexOrThrow(_cursor,"url");final int
+                _cursorIndexOfImageUrl=CursorUtil.getColumnIndexOrThrow(_cursor,"imageUrl");final int
+                _cursorIndexOfYear=CursorUtil.getColumnIndexOrThrow(_cursor,"year");final int
+                _cursorIndexOfState=CursorUtil.getColumnIndexOrThrow(_cursor,"state");final int
+                _cursorIndexOfProducer=CursorUtil.getColumnIndexOrThrow(_cursor,"producer");final int
+                _cursorIndexOfRating=CursorUtil.getColumnIndexOrThrow(_cursor,"rating");final int
+                _cursorIndexOfTvdbId=CursorUtil.getColumnIndexOrThrow(_cursor,"tvdb");final int
+                _cursorIndexOfDateAdded=CursorUtil.getColumnIndexOrThrow(_cursor,"addedOn");final MarkedItem _result;
             // Only the first row is read and any further rows are ignored. An empty result returns
             // null.
             if(_cursor.moveToFirst()){

@@ -5,7 +5,6 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.ShowItemDetails
-import o.t.f
 import java.util.Date
 
 /**
@@ -20,7 +19,7 @@ data class MarkedItem(@PrimaryKey @ColumnInfo(name = DBVars.WATCHLIST_TABLE_IMDB
                       @ColumnInfo(name = DBVars.WATCHLIST_TABLE_MARK) val markState: MarkState,
                       @ColumnInfo(name = DBVars.WATCHLIST_TABLE_PRODUCER) val producer: String,
                       @ColumnInfo(name = DBVars.WATCHLIST_TABLE_RATING) val rating: String,
-                      @ColumnInfo(name = DBVars.WATCHLIST_TABLE_TVDBID) val tVDB: String,
+                      @ColumnInfo(name = DBVars.WATCHLIST_TABLE_TVDBID) val tvdbId: String,
                       @ColumnInfo(name = DBVars.WATCHLIST_TABLE_DATE_SAVED) val dateAdded: Date) {
 
     /**
@@ -48,7 +47,7 @@ data class MarkedItem(@PrimaryKey @ColumnInfo(name = DBVars.WATCHLIST_TABLE_IMDB
                 title,
                 url,
                 imageUrl,
-                f.a(year)
+                year.toIntOrNull()
         )
     }
 }

@@ -9,12 +9,12 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.renvovan.tvmagnet.commons.BaseFragment
+import app.base.BaseFragment
 import app.base.ContentListener
-import com.renvovan.tvmagnet.commons.Marker
-import com.renvovan.tvmagnet.commons.Navigator
+import app.base.ScreenState
+import app.base.ContentView
 import app.browse.BrowseView
-import com.renvovan.tvmagnet.features.browse.BrowseViewImpl
+import app.browse.BrowseFragment2
 import app.browse.BrowseViewModel
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.BrowseShowsPage
@@ -22,8 +22,8 @@ import app.dialogs.DialogManager
 import app.dialogs.MvcFactory
 import app.dialogs.ViewModelFactory
 import app.browse2.ApiResult
-import e.a.a.f
-import e.c.a.p_2
+import app.shared.statusLiveData
+import com.afollestad.materialdialogs.MaterialDialog
 import javax.inject.Inject
 
 class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbacks, ContentListener {
@@ -75,18 +75,18 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
                     // Several pages are missing, as on a fresh view, so all are added and the
                     // saved scroll position is restored.
                     browseViewMvc.addItems(successPages.flatMap { it.items })
-                    browseViewMvc.scrollList(browseViewMvc.position.value)
+                    browseViewMvc.scrollToPosition(browseViewMvc.position)
                 }
             }
 
-            browseViewMvc.bindOldNewItems(createViewModel().getScrollPosition())
+            browseViewMvc.scrollToPosition(createViewModel().currentPage)
         }
     }
 
-    private var navigator: Navigator? = null
-    private lateinit var browseViewMvc : BrowseView
+    private var navigator: ContentView? = null
+    private lateinit var browseViewMvc : BrowseFragment2
 
-    private var marker: Marker? = null
+    private var marker: ScreenState? = null
 
     @Inject lateinit var mvcFactory: MvcFactory
     @Inject lateinit var factory: ViewModelFactory
@@ -109,9 +109,9 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
         super.onAttach(context)
 
         // The host must implement both interfaces; any other activity fails at attach time.
-        if (activity is Navigator && activity is Marker) {
-            navigator = activity as Navigator
-            marker = activity as Marker
+        if (activity is ContentView && activity is ScreenState) {
+            navigator = activity as ContentView
+            marker = activity as ScreenState
         } else {
             throw IllegalStateException("The fragment didn't get attached to a Navigator activity")
         }
@@ -132,34 +132,34 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
     ): View? {
         println("+++++++++++++++++++++onCreateView+++++++++++++++++" + "$this" + "+++++++++++++++++++++++++++++++++++")
 
-        browseViewMvc = mvcFactory.newInstance(
+        browseViewMvc = mvcFactory.create(
             BrowseView::class,
             layoutInflater,
             container
-        )
+        ) as BrowseFragment2
 
         // Pages are observed only when categories loaded; otherwise the list stays empty behind
         // the dialog.
-        if (createViewModel().getCategories().success) {
+        if (createViewModel().categories.success) {
             browseViewMvc.bindCategories(
-                createViewModel().getCategories().data,
-                createViewModel().getSelectedCategory()
+                createViewModel().categories.data,
+                createViewModel().selectedCategory
             )
 
-            browseViewMvc.bindOldNewItems(
-                createViewModel().getScrollPosition()
+            browseViewMvc.scrollToPosition(
+                createViewModel().currentPage
             )
 
             // Tied to the view lifecycle, so a recreated view gets the current page list again at
             // once.
-            createViewModel().getPages().observe(viewLifecycleOwner, pagesObserver)
+            createViewModel().pages.observe(viewLifecycleOwner, pagesObserver)
         } else {
             showDialog("Couldn't load categories")
         }
 
         // Search visibility lives in the view model, so it survives view recreation.
         if(!createViewModel().isSearchShown()) {
-            onSearchClosed()
+            onHidden()
         }
 
         return browseViewMvc.getRootView()
@@ -171,7 +171,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
         // Callbacks are only live between onStart and onStop.
         navigator?.addListener(this)
         browseViewMvc.addListener(this)
-        marker?.setMarkEnabled(true)
+        marker?.setRefreshing2(true)
 
         println("+++++++++++++++++++++onStart+++++++++++++++++" + "$this" + "+++++++++++++++++++++++++++++++++++")
     }
@@ -189,19 +189,19 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
         createViewModel().searchFor(query)
     }
 
-    override fun onReset() {
-        browseViewMvc.showSearch()
+    override fun onShown() {
+        browseViewMvc.onShown()
         createViewModel().setSearchShown(true)
         showKeyboard()
     }
 
-    override fun onRefresh() {
-        createViewModel().refresh()
+    override fun onReset() {
+        createViewModel().loadCategory()
     }
 
-    override fun onSearchClosed() {
+    override fun onHidden() {
         hideKeyboard()
-        browseViewMvc.hideSearch()
+        browseViewMvc.onHidden()
         createViewModel().setSearchShown(false)
     }
 
@@ -209,43 +209,43 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
         return browseViewMvc.onBackPressed()
     }
 
-    override fun handlesInfo(): Boolean {
+    override fun isChecked(): Boolean {
         return false
     }
 
-    override fun handlesRefresh(): Boolean {
+    override fun isBusy(): Boolean {
         return false
     }
 
     override fun getLoadingState(): LiveData<Boolean> {
-        return p_2.i()
+        return statusLiveData()
     }
 
-    override fun onPageEnd(currentPage: BrowseShowsPage) {
-        createViewModel().loadPageAfter(currentPage)
+    override fun loadPage(currentPage: BrowseShowsPage) {
+        createViewModel().loadNextPage(currentPage)
     }
 
     override fun onItemClicked(item: BrowseItem) {
-        navigator?.openItem(item)
+        navigator?.onShowClicked(item)
     }
 
-    override fun onShowSearch(showSearch: Boolean) {
+    override fun setRefreshing2(showSearch: Boolean) {
         //Ignore
     }
 
-    override fun onShowRefresh(showRefresh: Boolean) {
+    override fun setChecked(showRefresh: Boolean) {
         //Ignore
     }
 
-    override fun onShowSpacePad(showSpacePad: Boolean) {
+    override fun setEmpty(showSpacePad: Boolean) {
         //Ignore
     }
 
-    override fun onShowInfo(showInfo: Boolean) {
+    override fun setError(showInfo: Boolean) {
         //Ignore
     }
 
-    override fun onShowProgress(showProgress: Boolean) {
+    override fun setLoading(showProgress: Boolean) {
         //Ignore
     }
 
@@ -265,15 +265,15 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
 
     private fun showDialog(title: String){
 
-        dialogService.attachCallbacks(
+        dialogService.showErrorDialog(
             viewLifecycleOwner,
             title,
             true,
             object : DialogManager.DialogCallback {
-                override fun onDialogEvent(dialog: f, eventType: DialogManager.DialogEvent) {
+                override fun onEvent(dialog: MaterialDialog, eventType: DialogManager.DialogEvent) {
                     when(eventType) {
                         DialogManager.DialogEvent.POSITIVE -> {
-                            (browseViewMvc as BrowseViewImpl).resetBrowse()
+                            (browseViewMvc as BrowseFragment2).resetBrowse()
                             // Retrying clears the list first, then loads the next page; every
                             // other dialog event is ignored.
                             createViewModel().loadNextPage()

@@ -15,10 +15,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.browse2.ApiResult
 import app.browse2.OneShotLiveData
-import com.renvovan.tvmagnet.commons.BaseFragment
-import com.renvovan.tvmagnet.commons.Marker
-import com.renvovan.tvmagnet.commons.Navigator
-import com.renvovan.tvmagnet.commons.Painter
+import app.base.BaseFragment
+import app.base.ScreenState
+import app.base.ContentView
+import app.base.ThemeContract
 import app.dialogs.DialogManager
 import app.dialogs.MvcFactory
 import app.dialogs.ViewModelFactory
@@ -26,20 +26,27 @@ import com.renvovan.tvmagnet.models.EpisodePackage
 import com.renvovan.tvmagnet.models.SubtitleLanguage
 import com.renvovan.tvmagnet.models.SubtitleModel
 import app.ui.favourite.EpisodeDetailsViewModel
-import e.e.g.b
+import app.episodedetails.EpisodeDetailsContract
+import app.episodedetails.EpisodeDetailsView
+import app.episodedetails.SpinnerTextColorListener
+import app.episodedetails.SubtitleSelectAction
+import com.androidnetworking.interfaces.DownloadProgressListener
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import javax.inject.Inject
 
 class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     EpisodeDetailsContract.Listener,
-    Marker {
+    ScreenState {
 
   private val subtitlesObserver =
     Observer<OneShotLiveData<ApiResult<List<SubtitleModel>>>> { it.getContentIfNotHandled()
       ?.let { sub ->
         if(!sub.success) {
+          hideDialog()
           showError("Error loading subtitles")
         } else {
           showSubtitleChoices(sub.data)
@@ -52,7 +59,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
       showError("Error loading subtitles")
     } else {
       val ep=it.data
-      episodeDetailsViewMvc.showEpisode(ep)
+      (episodeDetailsViewMvc as EpisodeDetailsView).showEpisode(ep)
     }
   } }
 
@@ -107,7 +114,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     dialogService.dismissProgress()
   }
   override fun onSubtitleSearched(magnet: String) {
-    navigator?.onUrlLoaded(magnet)
+    navigator?.onUrlCopied(magnet)
   }
   override fun onScreenshotClicked(torrent: String) {
     navigator?.onLinkSelected(torrent)
@@ -127,8 +134,12 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     }
   }
 
-  override fun applyPalette(paint: Painter.Paint) {
+  override fun applyPalette(paint: ThemeContract.Palette) {
     painter?.applyPalette(paint)
+  }
+
+  override fun showMessage(message: String) {
+    painter?.showMessage(message)
   }
 
   override fun saveSetting(
@@ -138,24 +149,28 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     painter?.saveSetting(title,subtitle)
   }
 
-  lateinit var injector: e.h.b.j
+  @Inject
+  lateinit var gson: Gson
+  @Inject
   lateinit var mvcFactory: MvcFactory
   lateinit var episodeDetailsViewMvc: EpisodeDetailsContract
-  var painter: Painter?=null
-  var navigator: Navigator? = null
+  var painter: ThemeContract?=null
+  var navigator: ContentView? = null
+  @Inject
   lateinit var factory: ViewModelFactory
+  @Inject
   lateinit var dialogService: DialogManager
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
     // The host activity must implement all three interfaces, or attaching fails with an exception.
-    if(activity is Painter &&
-      activity is Navigator &&
-      activity is Marker
+    if(activity is ThemeContract &&
+      activity is ContentView &&
+      activity is ScreenState
     ){
-      painter=activity as Painter
-      navigator=activity as Navigator
-      activity as Marker
+      painter=activity as ThemeContract
+      navigator=activity as ContentView
+      activity as ScreenState
     }else{
       throw IllegalStateException("The fragment didn't get attached to a Navigator activity")
     }
@@ -175,7 +190,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
    * this repeatedly never creates a second view model.
    */
   override fun createViewModel(): EpisodeDetailsViewModel {
-    setViewModel(ViewModelProvider(this,factory)[EpisodeDetailsViewModel::class.java])
+    viewModel = ViewModelProvider(this,factory)[EpisodeDetailsViewModel::class.java]
     return viewModel!!
   }
 
@@ -186,13 +201,13 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     episodeDetailsViewMvc = mvcFactory.create(EpisodeDetailsContract::class, layoutInflater,parent)
     episodeDetailsViewMvc.addListener(this)
     //build the subtitle language spinner
-    val list=createViewModel().getSubtitleLanguages()
+    val list=createViewModel().subtitleLanguages
     (episodeDetailsViewMvc as EpisodeDetailsView).subLanguages=list
     val adapter= ArrayAdapter(
       (episodeDetailsViewMvc as EpisodeDetailsView).context,
       android.R.layout.simple_spinner_dropdown_item,
       list.map {
-        it.languageName
+        it.LanguageName
       }
     )
     (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.isEnabled=true
@@ -224,7 +239,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
   }
 
   fun showError(msg:String){
-    episodeDetailsViewMvc.release()
+    (episodeDetailsViewMvc as EpisodeDetailsView).release()
     dialogService.showErrorDialog(viewLifecycleOwner,msg,false)
   }
 
@@ -255,8 +270,8 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
       pd.max=100
       lifecycleScope.launch {
         withContext(Dispatchers.IO){
-          var data=createViewModel().fetchSubtitles(createViewModel().selectedSubtitle!!,object : b {
-            override fun a(current: Long, total: Long) {
+          var data=createViewModel().downloadSubtitle(createViewModel().selectedSubtitle!!,object : DownloadProgressListener {
+            override fun onProgress(current: Long, total: Long) {
                // Progress reports may come from the IO thread, so each one is posted to the main
                // thread before the dialog is touched.
                lifecycleScope.launch {

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.renvovan.tvmagnet.app.base.BaseFragment
+import androidx.lifecycle.ViewModelProviders
+import app.base.BaseFragment
 import app.base.ContentView
 import app.dialogs.MvcFactory
 import app.dialogs.ViewModelFactory
@@ -24,34 +25,34 @@ class FavouriteFragment : BaseFragment<FavouriteMarkViewModel>(), FavouriteView.
 
   var navigator: ContentView? = null
 
-  override fun C0() {
-    super.C0()
-    // Paired with the removal in D0, so the view calls back into this fragment only between C0 and
-    // D0.
+  override fun onStart() {
+    super.onStart()
+    // Paired with the removal in onStop, so the view calls back into this fragment only between
+    // onStart and onStop.
     favouriteViewMvc.addListener(this)
   }
 
-  override fun D0() {
-    super.D0()
+  override fun onStop() {
+    super.onStop()
     favouriteViewMvc.removeListener(this)
   }
 
-  override fun a(
+  override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    favouriteViewMvc = mvcFactory.create(FavouriteView::class, I(), container)
+    favouriteViewMvc = mvcFactory.create(FavouriteView::class, layoutInflater, container)
     return favouriteViewMvc.rootView
   }
 
-  override fun s0() {
-    super.s0()
-    // Clears the host reference set in a(context); callbacks after this reach only the view model.
+  override fun onDetach() {
+    super.onDetach()
+    // Clears the host reference set in onAttach; callbacks after this reach only the view model.
     navigator = null
   }
 
   override fun createViewModel(): FavouriteMarkViewModel {
-    viewModel = k.a.a.a.a.a(this, factory).a(FavouriteMarkViewModel::class.java)
+    viewModel = ViewModelProviders.of(this, factory).get(FavouriteMarkViewModel::class.java)
     return viewModel!! as FavouriteMarkViewModel
   }
 
@@ -61,12 +62,12 @@ class FavouriteFragment : BaseFragment<FavouriteMarkViewModel>(), FavouriteView.
     navigator?.onMarkStateChanged(state)
   }
 
-  override fun a(context: Context) {
-    super.a(context)
-    if (t() !is ContentView) {
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    if (activity !is ContentView) {
       throw IllegalStateException("The fragment didn't get attached to a Navigator activity")
     }
-    navigator = t() as ContentView
+    navigator = activity as ContentView
   }
 
 }

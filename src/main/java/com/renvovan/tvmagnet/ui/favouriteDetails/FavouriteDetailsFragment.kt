@@ -6,8 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 import com.renvovan.tvmagnet.R
-import com.renvovan.tvmagnet.app.base.BaseFragment
+import app.base.BaseFragment
 import app.base.ContentListener
 import app.base.ContentView
 import app.base.ScreenState
@@ -15,21 +18,23 @@ import app.base.ThemeContract
 import app.dialogs.DialogManager
 import app.dialogs.MvcFactory
 import app.dialogs.ViewModelFactory
+import app.shared.statusLiveData
+import com.helpers.extensions.setToolbarTitle
+import com.afollestad.materialdialogs.MaterialDialog
 import ui.favouriteDetails.view.FavouriteDetailsMvc
+import ui.favouriteDetails.view.FavouriteDetailsView
 import ui.favouriteDetails.view.FavouriteDetailsViewModel
+import ui.favouriteDetails.view.moveMarkState
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.entities.MarkState
 import com.renvovan.tvmagnet.models.entities.MarkedItem
-import e.a.a.f
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import l.o.c0
-import l.o.t
 
 class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
         FavouriteDetailsMvc.FavouriteDetailsListener, ContentListener {
 
-  lateinit var favouriteViewMvc: FavouriteDetailsMvc
+  lateinit var favouriteViewMvc: FavouriteDetailsView
   @Inject
   lateinit var mvcFactory: MvcFactory
   @Inject
@@ -41,20 +46,20 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
   var navigator: ContentView? = null
   var painter: ThemeContract? = null
 
-  override fun C0() {
-    super.C0()
+  override fun onStart() {
+    super.onStart()
     favouriteViewMvc.addListener(this)
-    // Both listeners are removed again in D0; with no host attached, only the view listener is
+    // Both listeners are removed again in onStop; with no host attached, only the view listener is
     // added.
     navigator?.addListener(this)
   }
 
-  private fun getViewMvc(fragment: FavouriteDetailsFragment): FavouriteDetailsMvc {
+  private fun getViewMvc(fragment: FavouriteDetailsFragment): FavouriteDetailsView {
     return fragment.favouriteViewMvc
   }
 
-  override fun D0() {
-    super.D0()
+  override fun onStop() {
+    super.onStop()
     favouriteViewMvc.removeListener(this)
     navigator?.removeListener(this)
   }
@@ -65,27 +70,27 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
 
   override fun handleMoveButton(): Boolean {
     if (favouriteViewMvc.hasShows()) {
-      val states = P().getStringArray(R.array.favourite_sections)
+      val states = resources.getStringArray(R.array.favourite_sections)
       // One MarkState per favourite_sections entry, so list position equals index until the
-      // current one is removed; getMarkState() must be non-null.
+      // current one is removed; markState must be non-null.
       val list: MutableList<MarkState> = (0..states.size - 1).map {
-        MarkState.fromIndex(it)
+        MarkState.fromValue(it)
       }.toMutableList()
 
       // the current section is not offered as a target
-      list.removeAt(createViewModel().getMarkState()!!.index)
+      list.removeAt(createViewModel().markState!!.value)
 
       val stringList = list.map {
-        P().getString(it.labelRes)
+        resources.getString(it.labelRes)
       }
 
       // Example: with three sections and current index 1, the dialog lists states 0 and 2, and
       // choice 1 maps to list[1], state 2.
-      dialogService.showSingleChoiceDialog(X(),
+      dialogService.showSingleChoiceDialog(viewLifecycleOwner,
               "Move to", items = stringList) {
         _, index, _ ->
-        t.a(this).launch {
-          createViewModel().moveTo(list[index])
+        lifecycleScope.launch {
+          moveMarkState(this@FavouriteDetailsFragment, list, index)
         }
       }
     }
@@ -94,21 +99,21 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
   }
 
   override fun onSelectionModeChanged(selectionMode: Boolean) {
-    marker?.setChecked(selectionMode)
+    marker?.setLoading(selectionMode)
   }
 
   override fun handleDeleteButton(): Boolean {
     if (favouriteViewMvc.hasShows()) {
-      val selected = favouriteViewMvc.adapter.getSelectedItems()
+      val selected = favouriteViewMvc.adapter.removeSelectedItems()
       // An empty selection means the whole current section, deleted only after a positive answer;
       // a non-empty selection is deleted at once.
       if (selected.isEmpty()) {
-        dialogService.showConfirmDialog(X(),
-                "Empty List", listener = object : DialogManager.DialogCallback {
-          override fun onEvent(dialog: f, eventType: DialogManager.DialogEvent) {
+        dialogService.showConfirmDialog(viewLifecycleOwner,
+                "Empty List", callback = object : DialogManager.DialogCallback {
+          override fun onEvent(dialog: MaterialDialog, eventType: DialogManager.DialogEvent) {
             when (eventType) {
               DialogManager.DialogEvent.POSITIVE -> {
-                t.a(this@FavouriteDetailsFragment).launch {
+                this@FavouriteDetailsFragment.lifecycleScope.launch {
                   createViewModel().deleteByCurrentState()
                 }
               }
@@ -127,8 +132,8 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
     return false
   }
 
-  private val showsObserver: c0<List<MarkedItem>> = object : c0<List<MarkedItem>> {
-    override fun a(o: List<MarkedItem>) {
+  private val showsObserver: Observer<List<MarkedItem>> = object : Observer<List<MarkedItem>> {
+    override fun onChanged(o: List<MarkedItem>) {
       // Each emission replaces the shown list and passes hasShows() to the host.
       getViewMvc(this@FavouriteDetailsFragment).showItems(o)
       marker?.setEmpty(getViewMvc(this@FavouriteDetailsFragment).hasShows())
@@ -136,65 +141,73 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
   }
 
   override fun getLoadingState(): LiveData<Boolean> {
-    return super.getLoadingState()
+    return statusLiveData()
   }
 
-  override fun s0() {
-    super.s0()
+  override fun onDetach() {
+    super.onDetach()
     marker = null
     navigator = null
     painter = null
   }
 
   override fun createViewModel(): FavouriteDetailsViewModel {
-    viewModel = k.a.a.a.a.a(this, factory).a(FavouriteDetailsViewModel::class.java)
+    viewModel = ViewModelProviders.of(this, factory).get(FavouriteDetailsViewModel::class.java)
     return viewModel!! as FavouriteDetailsViewModel
   }
 
-  override fun a(
+  override fun onCreateView(
           inflater: LayoutInflater,
           container: ViewGroup?,
           savedInstanceState: Bundle?): View? {
 
-    favouriteViewMvc = mvcFactory.create(FavouriteDetailsMvc::class, I(), container)
-    val args = y()
+    favouriteViewMvc = mvcFactory.create(FavouriteDetailsMvc::class, layoutInflater, container) as FavouriteDetailsView
+    val args = arguments
     val markState: MarkState? = args?.getSerializable("MARK_STATE_KEY") as? MarkState
 
     // With a missing or wrong-typed argument the view is torn down and an error shown; the shows
     // observer is still attached below.
     if (markState == null) {
       favouriteViewMvc.onDestroyView()
-      dialogService.showErrorDialog(X(), "Invalid section", false)
+      dialogService.showErrorDialog(viewLifecycleOwner, "Invalid section", false)
     } else {
-      painter?.setTitle(Q0().getString(markState.labelRes))
-      createViewModel().observeMarkState(X(), markState)
+      setToolbarTitle(requireContext().getString(markState.labelRes))
+      createViewModel().observeMarkState(viewLifecycleOwner, markState)
     }
 
-    createViewModel().getFilteredShows().a(X(), showsObserver)
+    createViewModel().filteredShows.observe(viewLifecycleOwner, showsObserver)
 
     return favouriteViewMvc.rootView
   }
 
-  override fun a(context: Context) {
-    super.a(context)
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
     // The host must implement both interfaces or attaching fails.
-    if (t() !is ContentView || t() !is ThemeContract) {
+    if (activity !is ContentView || activity !is ThemeContract) {
       throw IllegalStateException("The fragment didn't get attached to a Navigator activity")
     }
 
-    marker = t() as ScreenState
-    navigator = t() as ContentView
-    painter = t() as ThemeContract
+    marker = activity as ScreenState
+    navigator = activity as ContentView
+    painter = activity as ThemeContract
   }
 
   override fun setChecked(checked: Boolean) {
   }
 
-  override fun isChecked(): Boolean {
-    return favouriteViewMvc.isChecked()
+  override fun onBackPressed(): Boolean {
+    return favouriteViewMvc.onBackPressed()
   }
 
-  override fun setRefreshing(refreshing: Boolean) {
+  override fun isChecked(): Boolean {
+    return false
+  }
+
+  override fun isBusy(): Boolean {
+    return false
+  }
+
+  override fun setRefreshing2(refreshing: Boolean) {
   }
 
   override fun setEmpty(empty: Boolean) {
@@ -207,6 +220,9 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
   }
 
   override fun onShown() {
+  }
+
+  override fun onHidden() {
   }
 
 }

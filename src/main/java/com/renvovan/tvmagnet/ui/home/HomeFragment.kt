@@ -8,32 +8,33 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.BaseFragment
-import app.base.Marker
-import app.base.Navigator
+import app.base.ContentView
+import app.base.ScreenState
 import app.browse2.ApiResult
 import app.dialogs.DialogManager
 import app.dialogs.MvcFactory
 import app.dialogs.ViewModelFactory
 import app.ui.home.ErrorDialogListener
 import app.ui.home.HomeContract
+import app.ui.home.HomeView
 import app.ui.home.HomeViewModel
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.HomePage
 import javax.inject.Inject
 
 class HomeFragment : BaseFragment<HomeViewModel>(), HomeContract.Listener {
-    lateinit var homeViewMvc: HomeContract
+    lateinit var homeViewMvc: HomeView
 
     @Inject
-    override lateinit var factory: ViewModelFactory
+    lateinit var factory: ViewModelFactory
 
     @Inject
     lateinit var mvcFactory: MvcFactory
     @Inject
     lateinit var dialogService: DialogManager
 
-    private var navigator: Navigator? = null
-    private var marker: Marker? = null
+    private var navigator: ContentView? = null
+    private var marker: ScreenState? = null
 
 
     /**
@@ -44,7 +45,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeContract.Listener {
         dialogService.dismissProgress()
         // A failed result must carry an error and a successful one must carry data. The !! on
         // either branch throws otherwise.
-        if (!result.isSuccess) {
+        if (!result.success) {
             result.error!!.printStackTrace()
             homeViewMvc.showError(true)
             dialogService.showErrorDialog(viewLifecycleOwner, "Error loading home", true, ErrorDialogListener(this))
@@ -83,10 +84,10 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeContract.Listener {
         super.onAttach(context)
         // The host activity must implement both Navigator and Marker. Any other host fails at
         // attach time rather than on first use.
-        if (activity is Navigator && activity is Marker)
+        if (activity is ContentView && activity is ScreenState)
         {
-            navigator = activity as Navigator
-            marker = activity as Marker
+            navigator = activity as ContentView
+            marker = activity as ScreenState
         }
         else {
             throw IllegalStateException("The fragment didn't get attached to a Navigator activity")
@@ -111,7 +112,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeContract.Listener {
     override fun createViewModel(): HomeViewModel {
         // ViewModelProviders scopes the view model to this fragment, so repeated calls return the
         // same instance.
-        setViewModel(ViewModelProviders.of(this, factory).get<HomeViewModel>(HomeViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, factory).get<HomeViewModel>(HomeViewModel::class.java)
         return viewModel!!
     }
 
@@ -122,7 +123,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeContract.Listener {
         println("+++++++++++++++++++++onCreateView+++++++++++++++++"+this+"+++++++++++++++++++++++++++++++++++")
         // The view must exist before the observer is attached, because the observer writes into
         // homeViewMvc.
-        homeViewMvc = mvcFactory.create(HomeContract::class, layoutInflater, container)
+        homeViewMvc = mvcFactory.create(HomeContract::class, layoutInflater, container) as HomeView
         showLoadingDialog()
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed. A
         // recreated view then registers exactly one again.

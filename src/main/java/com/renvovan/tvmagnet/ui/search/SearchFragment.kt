@@ -18,7 +18,7 @@ class SearchFragment : BaseFragment<NotificationsViewModel>() {
     lateinit var searchViewMvc: SearchView
 
     @Inject
-    override lateinit var factory: ViewModelFactory
+    lateinit var factory: ViewModelFactory
 
     @Inject
     lateinit var mvcFactory: MvcFactory
@@ -34,13 +34,13 @@ class SearchFragment : BaseFragment<NotificationsViewModel>() {
         // non-null TextView throws.
         val textView: TextView = root.findViewById(R.id.text_notifications)
         // Each text value from the view model is written straight into that TextView.
-        createViewModel().textState.observe(this, TextObserver(textView))
+        createViewModel().text.observe(viewLifecycleOwner, TextObserver(textView))
         return root
     }
 
     override fun createViewModel(): NotificationsViewModel {
         // Repeated calls return the same view model, scoped to this fragment.
-        setViewModel(ViewModelProviders.of(this, factory).get(NotificationsViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, factory).get(NotificationsViewModel::class.java)
         return viewModel!!
     }
 }

@@ -12,26 +12,27 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.BaseFragment
-import app.base.Purchaser
-import app.base.Updater
+import app.base.Refreshable
+import app.base.Retryable
 import app.dialogs.BillingHelper
 import app.dialogs.DialogManager
 import app.dialogs.IapService
 import app.dialogs.MvcFactory
 import app.dialogs.ViewModelFactory
-import app.ui.settings.DialogCallback
+import app.settings.DialogCallback
 import app.settings.SettingsContract
+import app.settings.SettingsView
 import app.settings.SettingsViewModel
 import com.renvovan.tvmagnet.R
-import e.d.a.a.b0
+import com.android.billingclient.api.SkuDetails
 import java.util.UUID
 import javax.inject.Inject
 
 class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Listener {
-    lateinit var settingsViewMvc: SettingsContract
+    lateinit var settingsViewMvc: SettingsView
 
     @Inject
-    override lateinit var factory: ViewModelFactory
+    lateinit var factory: ViewModelFactory
 
     @Inject
     lateinit var mvcFactory: MvcFactory
@@ -40,8 +41,8 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
     @Inject
     lateinit var billingHelper: BillingHelper
 
-    private var updater: Updater? = null
-    private var purchaser: Purchaser? = null
+    private var updater: Retryable? = null
+    private var purchaser: Refreshable? = null
 
 
     /**
@@ -50,7 +51,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
      * '/' or '\'. With a limit of 20, "/storage/emulated/0/Download" becomes
      * "/emulated/0/Download" and then "Download". With no separator, the trimmed text stays whole.
      */
-    private val downloadPathObserver = Observer<String> { path: String? ->
+    private val downloadPathObserver = Observer<String?> { path: String? ->
         if (path != null){
             settingsViewMvc.downloadsFolderText.text =
                     path.takeLast(
@@ -71,9 +72,9 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
      */
     private val visibilityObserver = Observer<Boolean> { visible: Boolean? ->
         if (visible != null){
-            settingsViewMvc.checkUpdateButton.visibility = if (visible) View.VISIBLE else View.GONE
-            settingsViewMvc.checkUpdateButton.isEnabled = visible
-            settingsViewMvc.checkUpdateButton.isActivated = visible
+            settingsViewMvc.checkUpdate.visibility = if (visible) View.VISIBLE else View.GONE
+            settingsViewMvc.checkUpdate.isEnabled = visible
+            settingsViewMvc.checkUpdate.isActivated = visible
         }
     }
 
@@ -90,9 +91,9 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
     /**
      * Null sets are skipped; non-null sets are forwarded unchanged.
      */
-    private var subscriptionsObserver = Observer<Set<b0>> { map: Set<b0>? ->
+    private var subscriptionsObserver = Observer<Set<SkuDetails>?> { map: Set<SkuDetails>? ->
         if (map != null){
-            settingsViewMvc.getListeners(map)
+            settingsViewMvc.onItemsChanged(map)
         }
     }
 
@@ -134,23 +135,23 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
     }
 
     override fun createViewModel(): SettingsViewModel {
-        setViewModel(ViewModelProviders.of(this, factory).get(SettingsViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, factory).get(SettingsViewModel::class.java)
         return viewModel!!
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        settingsViewMvc = mvcFactory.create(SettingsContract::class, layoutInflater, container)
+        settingsViewMvc = mvcFactory.create(SettingsContract::class, layoutInflater, container) as SettingsView
 
         // All these calls reach the same view model instance, scoped to this fragment.
         createViewModel().downloadsDirectory.observe(viewLifecycleOwner, downloadPathObserver)
         createViewModel().adsRemoved.observe(viewLifecycleOwner, visibilityObserver)
 
         createViewModel().purchases.observe(viewLifecycleOwner, skuStatesObserver)
-        createViewModel().queryItems.observe(viewLifecycleOwner, subscriptionsObserver)
-
         // Queried each time the view is created, for every SKU returned by IapService.allSkus().
         createViewModel().setQueryItems(billingHelper.iapService.querySkuDetails(*IapService.allSkus()))
+
+        createViewModel().queryItems.observe(viewLifecycleOwner, subscriptionsObserver)
 
         return settingsViewMvc.rootView
     }
@@ -167,7 +168,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
             // ignored. Each picker call gets a fresh random string.
             dialogService.showFilePicker(viewLifecycleOwner, "Choose where to download files", { _, folder ->
                 if (folder.exists() && folder.isDirectory) {
-                    createViewModel().downloadsDirectory.b(folder.path)
+                    createViewModel().downloadsDirectory.postValue(folder.path)
                 }
             }, UUID.randomUUID().toString())
         }
@@ -176,11 +177,11 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement both Updater and Purchaser, or attaching fails.
-        if (activity is Updater && activity is Purchaser)
+        // The host activity must implement both Retryable and Refreshable, or attaching fails.
+        if (activity is Retryable && activity is Refreshable)
         {
-            updater = activity as Updater
-            purchaser = activity as Purchaser
+            updater = activity as Retryable
+            purchaser = activity as Refreshable
         }
         else {
             throw IllegalStateException("The fragment didn't get attached to an Updater activity")

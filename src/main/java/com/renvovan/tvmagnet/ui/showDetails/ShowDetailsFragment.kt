@@ -16,24 +16,30 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.liveData
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.renvovan.tvmagnet.R
-import com.renvovan.tvmagnet.commons.BaseFragment
+import app.base.BaseFragment
 import app.base.ContentListener
-import com.renvovan.tvmagnet.commons.Marker
-import com.renvovan.tvmagnet.commons.Navigator
-import com.renvovan.tvmagnet.commons.Painter
+import app.base.ScreenState
+import app.base.ContentView
+import app.base.ThemeContract
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.EpisodePackage
 import com.renvovan.tvmagnet.models.EztvModel
 import com.renvovan.tvmagnet.models.ShowFullEpisodesMagnetDetails
 import com.renvovan.tvmagnet.models.ShowItemDetails
 import com.renvovan.tvmagnet.models.entities.MarkState
-import com.renvovan.tvmagnet.services.DialogService
+import app.dialogs.DialogManager
 import app.dialogs.MvcFactory
 import app.dialogs.ViewModelFactory
 import app.browse2.ApiResult
+import app.showdetails.ImdbClickListener
+import app.showdetails.PosterTarget
+import app.showdetails.ShowDetailsFragment2
+import app.showdetails.ShowDetailsView
+import app.showdetails.ShowDetailsViewModel
+import app.showdetails.likeButtonCoroutine
 import com.helpers.extensions.setToolbarTitle
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -41,43 +47,43 @@ import javax.inject.Inject
 class ShowDetailsFragment : BaseFragment<ShowDetailsViewModel>(),
     ShowDetailsView.MagnetListener,
     ContentListener {
-    lateinit var showDetailsViewMvc: ShowDetailsView
+    lateinit var showDetailsViewMvc: ShowDetailsFragment2
     @Inject
     lateinit var factory: ViewModelFactory
     @Inject
     lateinit var mvcFactory: MvcFactory
     @Inject
-    lateinit var dialogService: DialogService
-    private var painter: Painter? = null
-    private var navigator: Navigator? = null
-    private var marker: Marker? = null
+    lateinit var dialogService: DialogManager
+    private var painter: ThemeContract? = null
+    private var navigator: ContentView? = null
+    private var marker: ScreenState? = null
 
-    override fun openUrl(url: String) {
+    override fun onImdbClicked(url: String) {
         navigator?.onUrlLoaded(url)
     }
 
-    override fun applyPalette(paint: Painter.Palette) {
+    override fun applyPalette(paint: ThemeContract.Palette) {
         painter?.applyPalette(paint)
     }
 
-    override fun applyMark(mark: MarkState): Boolean {
+    fun markShow(mark: MarkState): Boolean {
         return createViewModel().markShow(mark)
     }
 
 override fun onAttach(context: Context) {
     super.onAttach(context)
-    // Throws IllegalStateException unless the host activity implements all three of Painter,
-    // Navigator and Marker, so the casts below cannot fail.
-    check(activity is Painter && activity is Navigator && activity is Marker) {
+    // Throws IllegalStateException unless the host activity implements all three of ThemeContract,
+    // ContentView and ScreenState, so the casts below cannot fail.
+    check(activity is ThemeContract && activity is ContentView && activity is ScreenState) {
         "The fragment didn't get attached to a Navigator activity"
     }
-    this.painter = activity as Painter
-    this.navigator = activity as Navigator
-    this.marker = activity as Marker
+    this.painter = activity as ThemeContract
+    this.navigator = activity as ContentView
+    this.marker = activity as ScreenState
 }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        showDetailsViewMvc = mvcFactory.newViewMvc(ShowDetailsView::class, layoutInflater, parent)
+        showDetailsViewMvc = mvcFactory.create(ShowDetailsView::class, layoutInflater, parent) as ShowDetailsFragment2
 
         //viewModel livedatas obs
         createViewModel().showDetails.observe(viewLifecycleOwner, detailsObserver)
@@ -108,15 +114,15 @@ override fun onAttach(context: Context) {
 
     override fun onStart() {
         super.onStart()
-        showDetailsViewMvc.registerListener(this)
-        navigator?.registerListener(this)
+        showDetailsViewMvc.addListener(this)
+        navigator?.addListener(this)
         Log.d("ShowDetailsFragment", "current viewModel ${createViewModel()}")
     }
 
     override fun onStop() {
         super.onStop()
-        navigator?.unregisterListener(this)
-        showDetailsViewMvc.unregisterListener(this)
+        navigator?.removeListener(this)
+        showDetailsViewMvc.removeListener(this)
     }
 
     fun showLoading() {
@@ -137,11 +143,11 @@ override fun onAttach(context: Context) {
     override fun setLoading(loading: Boolean) {
     }
 
-    override fun isRefreshing(): Boolean {
+    override fun onBackPressed(): Boolean {
         return false
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun setRefreshing2(refreshing: Boolean) {
     }
 
     /**
@@ -213,9 +219,9 @@ override fun onAttach(context: Context) {
             showDetailsViewMvc.genres.text = genres.trim(',')
         }
 
-        if (it.IMDB.id.isNotBlank()) {
+        if (it.imdb.id.isNotBlank()) {
             // Example: "tt123" is shown as " 123".
-            showDetailsViewMvc.imdb.text = " " + it.IMDB.id.removePrefix("tt")
+            showDetailsViewMvc.imdb.text = " " + it.imdb.id.removePrefix("tt")
             showDetailsViewMvc.imdbContainer.setOnClickListener(ImdbClickListener(showDetailsViewMvc, it))
         }
 
@@ -225,8 +231,8 @@ override fun onAttach(context: Context) {
 
         // Runs after title and genres are filled in above, so each related-show entry gets the
         // final text.
-        showDetailsViewMvc.relatedShowsList.forEach {
-            it.onChanged(showDetailsViewMvc.title.text.toString(), showDetailsViewMvc.genres.text.toString())
+        showDetailsViewMvc.listeners.forEach {
+            it.saveSetting(showDetailsViewMvc.title.text.toString(), showDetailsViewMvc.genres.text.toString())
         }
 
         if (it.imageUrl.isNotBlank()) {
@@ -235,17 +241,7 @@ override fun onAttach(context: Context) {
                 .load(it.imageUrl)
                 .error(R.mipmap.error_poster)
                 .placeholder(R.mipmap.poster_place_holder)
-                .into(object : CustomTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    }
-
-                    override fun onLoadFailed(errorDrawable: Drawable?) {
-                        super.onLoadFailed(errorDrawable)
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {
-                    }
-                })
+                .into(PosterTarget(showDetailsViewMvc, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
         }
 
     }
@@ -256,7 +252,7 @@ override fun onAttach(context: Context) {
         // null, null == false is false and the result is dropped.
         if(showDetailsViewMvc.showDetails?.hasEztvData == false) {
             showDetailsViewMvc.showDetails?.addTorrents(it)
-            showDetailsViewMvc.updateTorrents(showDetailsViewMvc.showDetails!!.allTorrents.torrents)
+            showDetailsViewMvc.setSeasons(showDetailsViewMvc.showDetails!!.allTorrents.torrents)
         }
     }
 
@@ -265,24 +261,24 @@ override fun onAttach(context: Context) {
 
         // Appends to the seasons already in the adapter, so every successful emission adds to what
         // is shown.
-        showDetailsViewMvc.episodesAdapter.seasonFulls.addAll(it.seasons)
-        showDetailsViewMvc.episodesAdapter.notifyDataSetChanged()
+        showDetailsViewMvc.seasonsAdapter.seasonFulls.addAll(it.seasons)
+        showDetailsViewMvc.seasonsAdapter.notifyDataSetChanged()
     }
 
     override fun onEpisodeClicked(episode: EpisodePackage) {
         navigator?.onEpisodeClicked(episode)
     }
 
-    private fun showError(error: String?){
+    private fun showError(error: String){
           dialogService.dismissProgress()
         showDetailsViewMvc.showLoadResult(true)
 
-        dialogService.showErrorDialog(viewLifecycleOwner, error, true, object : DialogService.Callback {
-            override fun onCallback(dialog: MaterialDialog, eventType: DialogService.Win) {
+        dialogService.showErrorDialog(viewLifecycleOwner, error, true, object : DialogManager.DialogCallback {
+            override fun onEvent(dialog: MaterialDialog, eventType: DialogManager.DialogEvent) {
                 when (eventType) {
-                    DialogService.Win.POSITIVE -> {
+                    DialogManager.DialogEvent.POSITIVE -> {
                         lifecycleScope.launch {
-                            reloadShow()
+                            onRetryClicked()
                         }
                     }
                     else -> {
@@ -324,28 +320,28 @@ override fun handleLikeButton() : LiveData<Boolean>{
       else{
         // The builder block runs only once the returned LiveData has an active observer, and it
         // emits nothing. The dialog appears on observation, and the chosen index goes to
-        // addToSection.
+        // likeButtonCoroutine.
         return liveData<Boolean> {
             dialogService.showSingleChoiceDialog(viewLifecycleOwner, "Add Show to", R.array.favourite_sections) { _, index, _ ->
-                lifecycleScope.launch { createViewModel().addToSection(index) }
+                lifecycleScope.launch { likeButtonCoroutine(this@ShowDetailsFragment, this@liveData, index) }
             }
         }
     }
 }
 
-override fun playMagnet(magnet: String) {
+override fun onOpenLink(magnet: String) {
     navigator?.onLinkSelected(magnet)
 }
 
-override fun openMagnet(magnet: String) {
+override fun onQuery(magnet: String) {
    navigator?.onUrlCopied(magnet)
 }
 
-override fun openShow(item: BrowseItem) {
+override fun onRelatedShowClicked(item: BrowseItem) {
     navigator?.onShowClicked(item)
 }
 
-override fun reloadShow() {
+override fun onRetryClicked() {
     showLoading()
     showDetailsViewMvc.showLoading()
     val model = createViewModel()
@@ -357,12 +353,23 @@ override fun isBusy(): Boolean {
     return false
 }
 
-override fun onChanged(title: String, subtitle: String) {
+override fun saveSetting(title: String, subtitle: String) {
     // Strips digits from both ends only. For example, "12Show3" becomes "Show".
-    painter?.showMessage(title.trim { it.isDigit() }, subtitle)
+    painter?.saveSetting(title.trim { it.isDigit() }, subtitle)
 }
 
-override fun applyFilter() {
+override fun showMessage(message: String) {
+    painter?.showMessage(message)
+}
+
+override fun onShown() {
+}
+
+override fun onHidden() {
+}
+
+override fun getLoadingState(): LiveData<Boolean> {
+    return MutableLiveData(false)
 }
 
 override fun setChecked(ticked: Boolean) {

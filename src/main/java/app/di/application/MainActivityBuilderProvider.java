@@ -1,0 +1,23 @@
+package app.di.application;
+
+import javax.inject.Provider;
+
+/**
+ * Hands the application injector a MainActivity subcomponent builder.
+ */
+public class MainActivityBuilderProvider implements Provider {
+
+    public final AppComponent2 component;
+
+    public MainActivityBuilderProvider(AppComponent2 component) {
+        this.component = component;
+    }
+
+    /**
+     * Each get() returns a new builder tied to this component's bindings.
+     */
+    @Override
+    public Object get() {
+        return component.new MainActivitySubcomponentBuilder();
+    }
+}

@@ -1,0 +1,16 @@
+package app.di.fragment
+
+import com.renvovan.tvmagnet.ui.episodeDetails.EpisodeDetailsFragment
+import dagger.Subcomponent
+import dagger.android.AndroidInjector
+
+/**
+ * Injector for EpisodeDetailsFragment; AppComponent2.MainActivitySubcomponentImpl.EpisodeDetailsFragmentSubcomponentImpl is its
+ * hand-written implementation.
+ */
+@Subcomponent
+interface EpisodeDetailsFragmentSubcomponent : AndroidInjector<EpisodeDetailsFragment> {
+
+    @Subcomponent.Factory
+    interface Builder : AndroidInjector.Factory<EpisodeDetailsFragment>
+}

@@ -1,0 +1,271 @@
+package com.renvovan.tvmagnet.ui.main
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.Toast
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import app.base.BaseActivity
+import app.base.Refreshable
+import app.base.Retryable
+import app.base.ScreenState
+import app.base.ThemeContract
+import app.dialogs.AdService
+import app.dialogs.BillingHelper
+import app.dialogs.DialogManager
+import app.dialogs.IapService
+import app.dialogs.MvcFactory
+import app.dialogs.RateService
+import app.dialogs.UpdateService
+import app.dialogs.ViewModelFactory
+import app.ui.main.ActionCallback
+import app.ui.main.MainView
+import app.ui.main.MainViewImpl
+import app.ui.main.MainViewModel
+import app.ui.main.PlayStoreRateListener
+import app.ui.main.RatePromptRunnable
+import com.androidnetworking.interfaces.DownloadProgressListener
+import com.google.gson.Gson
+import com.renvovan.tvmagnet.R
+import com.renvovan.tvmagnet.models.BrowseItem
+import com.renvovan.tvmagnet.models.EpisodePackage
+import com.renvovan.tvmagnet.models.entities.MarkState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import javax.inject.Inject
+
+/**
+ * The host activity: toolbar, bottom navigation and the navigation graph of the eight screens.
+ * Screens reach it as ContentView (open a show, an episode, a favourites section, a link), as
+ * ScreenState (switch the toolbar items), as ThemeContract (toolbar colours and titles) and as
+ * Retryable / Refreshable (update check, remove-ads purchase). Toolbar actions and back presses go
+ * to the registered ContentListeners.
+ */
+class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, Retryable, Refreshable,
+    UpdateService.UpdateListener, IapService.Listener {
+
+    @Inject
+    lateinit var mvcFactory: MvcFactory
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+    @Inject
+    lateinit var gson: Gson
+    @Inject
+    lateinit var dialogService: DialogManager
+    @Inject
+    lateinit var clipboardManager: ClipboardManager
+    @Inject
+    lateinit var adService: AdService
+    @Inject
+    lateinit var updateController: UpdateService
+    @Inject
+    lateinit var billingHelper: BillingHelper
+    @Inject
+    lateinit var rateService: RateService
+
+    lateinit var mainView: MainViewImpl
+    lateinit var navController: NavController
+    lateinit var appBarConfiguration: AppBarConfiguration
+
+    override fun createViewModel(): MainViewModel =
+        ViewModelProvider(this, viewModelFactory).get(MainViewModel::class.java)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mainView = mvcFactory.create(MainView::class, layoutInflater, null) as MainViewImpl
+        setContentView(mainView.rootView)
+        setSupportActionBar(mainView.toolbar)
+
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // The bottom-nav items are the top-level destinations.
+        appBarConfiguration = AppBarConfiguration.Builder(mainView.bottomNavigation.menu)
+            .setFallbackOnNavigateUpListener(ActionCallback { onBackPressed() })
+            .build()
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
+        NavigationUI.setupWithNavController(mainView.bottomNavigation, navController)
+        // Screens only switch toolbar items on, so each destination starts with all four hidden.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            mainView.setLikeVisibility(false)
+            mainView.setSearchVisibility(false)
+            mainView.setMoveVisibility(false)
+            mainView.setDeleteVisibility(false)
+            mainView.setBottomNavVisibility(destination.id in appBarConfiguration.topLevelDestinations)
+        }
+
+        updateController.addListener(this)
+        updateController.checkForUpdates()
+        billingHelper.addListener(this)
+        billingHelper.queryPurchasedItems()
+
+        viewModel?.incrementToRate()
+        if (rateService.isDue(viewModel?.toRate?.value ?: 0)) {
+            mainView.rootView.post(RatePromptRunnable(this))
+        }
+    }
+
+    override fun onDestroy() {
+        updateController.removeListener(this)
+        updateController.release()
+        billingHelper.removeListener(this)
+        super.onDestroy()
+    }
+
+    override fun onSupportNavigateUp(): Boolean =
+        NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp()
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean = mainView.inflateMenu(menu, menuInflater)
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Copies, since a screen may unregister itself while it handles the action.
+        when (item.itemId) {
+            // The returned LiveData does its work once observed.
+            R.id.action_like -> listeners.toList().forEach { it.handleLikeButton()?.observe(this) {} }
+            R.id.action_search -> listeners.toList().forEach { it.onShown() }
+            R.id.action_move -> listeners.toList().forEach { it.handleMoveButton() }
+            R.id.action_delete -> listeners.toList().forEach { it.handleDeleteButton() }
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    override fun onBackPressed() {
+        if (listeners.toList().none { it.onBackPressed() }) super.onBackPressed()
+    }
+
+    override fun onShowClicked(show: BrowseItem) {
+        navController.navigate(R.id.navigation_show_details, Bundle().apply { putSerializable("show_url", show) })
+    }
+
+    override fun onEpisodeClicked(episode: EpisodePackage) {
+        navController.navigate(R.id.navigation_episode_details, Bundle().apply { putSerializable("EPISODE_DETAILS_KEY", episode) })
+    }
+
+    override fun onMarkStateChanged(markState: MarkState) {
+        navController.navigate(R.id.navigation_favourite_details, Bundle().apply { putSerializable("MARK_STATE_KEY", markState) })
+    }
+
+    override fun onUrlLoaded(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun onUrlCopied(url: String) {
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("magnet", url))
+        Toast.makeText(this, "Copied to the clipboard", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onLinkSelected(url: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            dialogService.showErrorDialog(this, "No app found to open the magnet link")
+        }
+    }
+
+    /**
+     * title is the .torrent url; the file goes to the downloads folder.
+     */
+    override fun onTitleChanged(title: String) {
+        val progress = dialogService.showProgress(this, "Downloading the torrent")
+        lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                viewModel!!.downloadTorrent(title, DownloadProgressListener { bytesDownloaded, totalBytes ->
+                    if (totalBytes > 0) progress.progress = (bytesDownloaded * 100 / totalBytes).toInt()
+                })
+            }
+            dialogService.dismissProgress()
+            if (result.success) {
+                Toast.makeText(this@MainActivity, "Torrent saved to the downloads folder", Toast.LENGTH_LONG).show()
+            } else {
+                dialogService.showErrorDialog(this@MainActivity, "Couldn't download the torrent")
+            }
+        }
+    }
+
+    // ScreenState: each setter switches one toolbar item.
+    override fun isChecked(): Boolean = false
+
+    override fun setChecked(checked: Boolean) =
+        mainView.setLikeIcon(if (checked) R.drawable.ic_like_filled else R.drawable.ic_like_outline)
+
+    override fun isBusy(): Boolean = false
+
+    override fun getLoadingState(): LiveData<Boolean> = MutableLiveData(false)
+
+    override fun setLoading(loading: Boolean) = mainView.setMoveVisibility(loading)
+
+    override fun setRefreshing2(refreshing: Boolean) = mainView.setSearchVisibility(refreshing)
+
+    override fun setEmpty(empty: Boolean) = mainView.setDeleteVisibility(empty)
+
+    override fun setError(error: Boolean) = mainView.setLikeVisibility(error)
+
+    override fun applyPalette(palette: ThemeContract.Palette) {
+        window.statusBarColor = palette.statusBarBackground
+        mainView.applyPalette(palette)
+    }
+
+    override fun saveSetting(key: String, value: String) = mainView.saveSetting(key, value)
+
+    override fun showMessage(message: String) = mainView.showMessage(message)
+
+    override fun retry() = updateController.startFlexibleUpdate(REQ_UPDATE)
+
+    override fun refresh() = billingHelper.iapService.purchase(this, "ads_all_permanent")
+
+    // The update state drives Settings' check-update button.
+    override fun onUpdateAvailable(allowed: Boolean) {
+        viewModel?.deleteFlag?.value = allowed
+    }
+
+    override fun onUpdateStatusChanged(allowed: Boolean) {
+        viewModel?.deleteFlag?.value = allowed
+    }
+
+    override fun onUpdateDownloaded() {
+        dialogService.showInfoDialog(this, "An update has been downloaded; it is installed when the app restarts")
+    }
+
+    override fun onError(error: String) {
+        dialogService.showErrorDialog(this, error)
+    }
+
+    override fun onReleased() {}
+
+    override fun onPurchaseStateChanged(sku: String, purchased: Boolean) {
+        if (purchased) viewModel?.deleteItem(sku) else viewModel?.addItem(sku)
+    }
+
+    companion object {
+        const val REQ_UPDATE = 17
+
+        fun openPlayStoreFor(activity: Activity) {
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}")))
+            } catch (e: ActivityNotFoundException) {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}")))
+            }
+        }
+
+        /**
+         * Asks the follow-up question of the rate prompt; answering it counts as rated.
+         */
+        fun showRateDialog(activity: MainActivity, message: String, positiveText: String? = null, negativeText: String? = null) {
+            activity.rateService.default(true, false)
+            activity.dialogService.showConfirmDialog(activity, message, positiveText, negativeText, PlayStoreRateListener(activity))
+        }
+    }
+}
