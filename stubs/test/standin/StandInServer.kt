@@ -19,7 +19,6 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.URI
 import java.net.URLDecoder
-import java.nio.file.Files
 import java.security.KeyStore
 import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
@@ -33,7 +32,8 @@ import java.awt.image.BufferedImage
 class StandInServer {
     private val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     private val pool = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
-    private val tlsDir: File = Files.createTempDirectory("standin-tls").toFile()
+    /** Kept across runs, so every server of this checkout has the same certificate. */
+    private val tlsDir = File("target/standin-tls").absoluteFile.apply { mkdirs() }
     private val sslContext: SSLContext
     private val gson = Gson()
 
@@ -48,12 +48,15 @@ class StandInServer {
         val password = "standin"
         val keyStore = File(tlsDir, "server.p12")
         val cert = File(tlsDir, "server.cer")
-        keytool("-genkeypair", "-keystore", keyStore.path, "-storetype", "PKCS12", "-storepass", password,
-            "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in",
-            "-ext", "SAN=dns:eztv.re,dns:rest.opensubtitles.org,dns:dl.opensubtitles.org,dns:ettvtorrents.com")
-        keytool("-exportcert", "-keystore", keyStore.path, "-storepass", password, "-alias", "standin", "-file", cert.path)
-        keytool("-importcert", "-noprompt", "-keystore", File(tlsDir, "trust.p12").path, "-storetype", "PKCS12",
-            "-storepass", password, "-alias", "standin", "-file", cert.path)
+        if (!File(tlsDir, "trust.p12").exists()) {
+            keyStore.delete()
+            keytool("-genkeypair", "-keystore", keyStore.path, "-storetype", "PKCS12", "-storepass", password,
+                "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in",
+                "-ext", "SAN=dns:eztv.re,dns:rest.opensubtitles.org,dns:dl.opensubtitles.org,dns:ettvtorrents.com")
+            keytool("-exportcert", "-keystore", keyStore.path, "-storepass", password, "-alias", "standin", "-file", cert.path)
+            keytool("-importcert", "-noprompt", "-keystore", File(tlsDir, "trust.p12").path, "-storetype", "PKCS12",
+                "-storepass", password, "-alias", "standin", "-file", cert.path)
+        }
         val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, password.toCharArray()) } }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password.toCharArray()) }
         sslContext = SSLContext.getInstance("TLS", "SunJSSE").apply { init(kmf.keyManagers, null, null) }
@@ -77,6 +80,11 @@ class StandInServer {
     }
 
     fun close() = server.close()
+
+    companion object {
+        /** One server for the whole run, already set as this JVM's proxy. */
+        val shared by lazy { StandInServer().useAsProxy() }
+    }
 
     private fun keytool(vararg args: String) {
         val process = ProcessBuilder(listOf(File(System.getProperty("java.home"), "bin/keytool").path) + args)
