@@ -107,7 +107,6 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
         }
 
         updateController.addListener(this)
-        updateController.checkForUpdates()
         billingHelper.addListener(this)
         billingHelper.queryPurchasedItems()
 
@@ -222,7 +221,14 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
 
     override fun showMessage(message: String) = mainView.showMessage(message)
 
-    override fun retry() = updateController.startFlexibleUpdate(REQ_UPDATE)
+    /**
+     * Settings' check-update button: the check reports to onUpdateAvailable or onError, and the
+     * flexible flow starts when an update is allowed.
+     */
+    override fun retry() {
+        updateController.checkForUpdates()
+        updateController.startFlexibleUpdate(REQ_UPDATE)
+    }
 
     override fun refresh() = billingHelper.iapService.purchase(this, "ads_all_permanent")
 
