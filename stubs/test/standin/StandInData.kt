@@ -65,7 +65,7 @@ object StandInData {
             seasons(listOf("Arrival", "Guests", "Ledger")), listOf("eng")),
         Show("iron-meadow", "Iron Meadow", 2012, "drama", listOf("Drama", "History"), "Northwind", "8.8 / 10",
             "tt9000003", "400003", "A mining family fights for its valley in the 1920s.",
-            seasons(listOf("Seam", "Collapse"), listOf("Strike", "Union", "Dawn")), listOf("eng", "ger")),
+            seasons(listOf("Seam", "Collapse"), listOf("Strike", "Union", "Dawn", "Legacy")), listOf("eng", "ger")),
         Show("office-hours", "Office Hours", 2016, "comedy", listOf("Comedy"), "Brightline", "7.5 / 10",
             "tt9000004", "400004", "A university's most disorganised department tries to pass an audit.",
             seasons(listOf("Orientation", "The Memo", "Tenure")), listOf("eng", "spa")),

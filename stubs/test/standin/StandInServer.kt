@@ -20,6 +20,7 @@ import java.net.Socket
 import java.net.URI
 import java.net.URLDecoder
 import java.security.KeyStore
+import java.security.Security
 import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -27,6 +28,7 @@ import javax.imageio.ImageIO
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
+import org.conscrypt.OpenSSLProvider
 import java.awt.image.BufferedImage
 
 class StandInServer {
@@ -59,7 +61,12 @@ class StandInServer {
         }
         val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, password.toCharArray()) } }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password.toCharArray()) }
-        sslContext = SSLContext.getInstance("TLS", "SunJSSE").apply { init(kmf.keyManagers, null, null) }
+        // Robolectric puts Conscrypt first among the security providers. The JDK's own TLS (SunJSSE)
+        // then cannot start at all: its first socket asks that provider for every named EC curve,
+        // Conscrypt refuses the binary-field ones, and the JVM keeps SunJSSE's classes unusable from
+        // then on. So the server speaks TLS through Conscrypt, as the app's OkHttp client does there.
+        sslContext = SSLContext.getInstance("TLS", Security.getProvider("Conscrypt") ?: OpenSSLProvider())
+            .apply { init(kmf.keyManagers, null, null) }
         Thread({ while (!server.isClosed) runCatching { val s = server.accept(); pool.execute { serve(s) } } }, "stand-in").apply {
             isDaemon = true
             start()
@@ -82,8 +89,14 @@ class StandInServer {
     fun close() = server.close()
 
     companion object {
-        /** One server for the whole run, already set as this JVM's proxy. */
-        val shared by lazy { StandInServer().useAsProxy() }
+        private val instance by lazy { StandInServer() }
+
+        /**
+         * One server per class loader: Robolectric gives each sandbox (SDK, graphics mode...) its
+         * own, while the proxy settings are the JVM's. So each read points them at this one again,
+         * and the server a test sets offline is the one the app reaches.
+         */
+        val shared get() = instance.useAsProxy()
     }
 
     private fun keytool(vararg args: String) {
@@ -99,7 +112,7 @@ class StandInServer {
             val (method, target) = readHead(socket.getInputStream()) ?: return
             if (method != "CONNECT") return respond(socket.getOutputStream(), URI(target))
             socket.getOutputStream().apply { write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray()); flush() }
-            val tls = sslContext.socketFactory.createSocket(socket, null, true) as SSLSocket
+            val tls = sslContext.socketFactory.createSocket(socket, null, socket.port, true) as SSLSocket
             tls.useClientMode = false
             tls.use {
                 val (_, path) = readHead(tls.inputStream) ?: return
