@@ -337,14 +337,21 @@ class StandInServer {
         return out.toByteArray()
     }
 
-    // ---- images: one solid colour per name ----
+    // ---- images: one colour per name; posters in three bands of one hue (muted, dark vibrant, dark muted) ----
 
     private fun png(path: String): ByteArray {
         val large = "large" in path || "posters" in path
         val image = BufferedImage(if (large) 200 else 100, if ("posters" in path) 300 else if (large) 112 else 56, BufferedImage.TYPE_INT_RGB)
         val graphics = image.createGraphics()
-        graphics.color = java.awt.Color(StandInData.hash(path).take(6).toInt(16))
-        graphics.fillRect(0, 0, image.width, image.height)
+        val rgb = StandInData.hash(path).take(6).toInt(16)
+        val bands = if ("posters" in path) {
+            val hue = java.awt.Color.RGBtoHSB(rgb shr 16 and 255, rgb shr 8 and 255, rgb and 255, null)[0]
+            listOf(0.4f to 0.625f, 0.95f to 0.475f, 0.4f to 0.275f).map { (s, b) -> java.awt.Color.getHSBColor(hue, s, b) }
+        } else listOf(java.awt.Color(rgb))
+        bands.forEachIndexed { i, color ->
+            graphics.color = color
+            graphics.fillRect(i * image.width / bands.size, 0, image.width / bands.size + 1, image.height)
+        }
         graphics.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }

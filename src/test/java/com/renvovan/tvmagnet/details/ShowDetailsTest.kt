@@ -1,8 +1,6 @@
 package com.renvovan.tvmagnet.details
 
 import android.content.ClipboardManager
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -14,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.ui.showDetails.ShowDetailsFragment
-import app.showdetails.PosterTarget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,11 +89,8 @@ class ShowDetailsTest : DetailsTest() {
         activity.openPopularShow(merged = false)
         val view = (activity.screen() as ShowDetailsFragment).showDetailsViewMvc
         waitUntil("the poster") { (view.poster.drawable as? BitmapDrawable)?.bitmap?.height == 300 }
-        // A poster with a muted, a dark vibrant and a dark muted part, through the target the app loads posters into.
-        val poster = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 30) for (y in 0 until 30) poster.setPixel(x, y, listOf(Color.rgb(120, 130, 125), Color.rgb(139, 0, 0), Color.rgb(40, 50, 46))[x / 10])
-        PosterTarget(view, 30, 30).onResourceReady(poster, null)
-        val palette = Palette.from(poster).generate()
+        // The stand-in's posters have a muted, a dark vibrant and a dark muted band.
+        val palette = Palette.from((view.poster.drawable as BitmapDrawable).bitmap).generate()
         val muted = palette.getSwatchForTarget(Target.MUTED)!!.rgb
         waitUntil("the poster's colours") { (view.background.background as? ColorDrawable)?.color == muted }
         assertEquals(muted, (activity.mainView.toolbar.background as ColorDrawable).color)
