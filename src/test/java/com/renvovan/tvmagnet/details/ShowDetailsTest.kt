@@ -96,5 +96,10 @@ class ShowDetailsTest : DetailsTest() {
         assertEquals(muted, (activity.mainView.toolbar.background as ColorDrawable).color)
         assertEquals(palette.getSwatchForTarget(Target.DARK_MUTED)!!.rgb, activity.window.statusBarColor)
         assertEquals(palette.getSwatchForTarget(Target.DARK_VIBRANT)!!.titleTextColor, view.title.currentTextColor)
+        // Leaving the show gives the next screen the app's own toolbar back.
+        activity.onBackPressed()
+        waitUntil("Home") { activity.destination() == R.id.navigation_home }
+        assertEquals(activity.getColor(R.color.colorPrimary), (activity.mainView.toolbar.background as ColorDrawable).color)
+        assertTrue(activity.mainView.toolbar.subtitle.isNullOrEmpty())
     }
 }

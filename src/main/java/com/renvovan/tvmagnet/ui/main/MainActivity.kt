@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -97,8 +98,15 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
             .build()
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
         NavigationUI.setupWithNavController(mainView.bottomNavigation, navController)
-        // Screens only switch toolbar items on, so each destination starts with all four hidden.
+        // Screens only switch toolbar items on, so each destination starts with all four hidden,
+        // and with the app's toolbar colours and no subtitle until a screen applies its own.
+        val defaultPalette = ThemeContract.Palette(
+            ContextCompat.getColor(this, R.color.colorPrimaryDark), ContextCompat.getColor(this, R.color.colorPrimary),
+            ContextCompat.getColor(this, R.color.white), ContextCompat.getColor(this, R.color.white),
+            ContextCompat.getColor(this, R.color.colorAccent))
         navController.addOnDestinationChangedListener { _, destination, _ ->
+            applyPalette(defaultPalette)
+            mainView.showMessage("")
             mainView.setLikeVisibility(false)
             mainView.setSearchVisibility(false)
             mainView.setMoveVisibility(false)
