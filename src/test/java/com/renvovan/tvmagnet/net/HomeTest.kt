@@ -43,6 +43,17 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun searchItemOpensBrowseSearch() {
+        val activity = launch()
+        val menu = activity.mainView.toolbar.menu
+        assertTrue(menu.findItem(R.id.action_search).isVisible)
+        menu.performIdentifierAction(R.id.action_search, 0)
+        waitUntil("Browse's search field") {
+            activity.destination() == R.id.navigation_browse && activity.findViewById<View>(R.id.browse_search_input_field)?.isShown == true
+        }
+    }
+
+    @Test
     @LazyApplication(LazyLoad.ON) // the app starts while the site is unreachable
     fun unreachableSiteShowsTheErrorAndRetryRecovers() {
         server.offline = true

@@ -141,7 +141,13 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
         when (item.itemId) {
             // The returned LiveData does its work once observed.
             R.id.action_like -> listeners.toList().forEach { it.handleLikeButton()?.observe(this) {} }
-            R.id.action_search -> listeners.toList().forEach { it.onShown() }
+            // Search is Browse's: from another tab it opens Browse, whose search field then shows.
+            R.id.action_search -> if (navController.currentDestination?.id == R.id.navigation_browse) {
+                listeners.toList().forEach { it.onShown() }
+            } else {
+                mainView.bottomNavigation.selectedItemId = R.id.navigation_browse
+                mainView.rootView.post { listeners.toList().forEach { it.onShown() } }
+            }
             R.id.action_move -> listeners.toList().forEach { it.handleMoveButton() }
             R.id.action_delete -> listeners.toList().forEach { it.handleDeleteButton() }
             else -> return super.onOptionsItemSelected(item)
