@@ -67,6 +67,7 @@ class DetailsRulesTest : AppTest() {
 
         assertFalse(files.unzip(zip("evil.zip", "../evil.srt")).success)
         assertFalse(File(dir.parentFile, "evil.srt").exists())
+        assertTrue(File(dir, "evil.zip").exists())
     }
 
     @Test

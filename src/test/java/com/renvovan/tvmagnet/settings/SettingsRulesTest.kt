@@ -11,8 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** The rules under issue 6's jobs: rate threshold, purchase state, saved folder, unzip path check. */
 class SettingsRulesTest : AppTest() {
@@ -56,25 +54,5 @@ class SettingsRulesTest : AppTest() {
         assertEquals(folder.path, saved(folder))
         assertEquals(default, saved(File(folder, "plain.txt").apply { writeText("x") }))
         assertEquals(default, saved(File(folder, "missing")))
-    }
-
-    @Test
-    fun unzipRefusesEntriesOutsideTheArchiveFolder() {
-        val folder = File(Environment.getExternalStorageDirectory(), "subs").apply { mkdirs() }
-        fun zip(name: String, vararg entries: String) = File(folder, name).apply {
-            ZipOutputStream(outputStream()).use { zip ->
-                entries.forEach { zip.putNextEntry(ZipEntry(it)); zip.write(it.toByteArray()); zip.closeEntry() }
-            }
-        }
-        val good = zip("good.zip", "a.srt", "b.srt")
-        val unzipped = DownloadFiles(preferences).unzip(good.path)
-        assertTrue(unzipped.success)
-        assertEquals(listOf("a.srt", "b.srt"), unzipped.data.map { it.readText() })
-        assertFalse(good.exists())
-
-        val bad = zip("bad.zip", "../evil.srt")
-        assertFalse(DownloadFiles(preferences).unzip(bad.path).success)
-        assertFalse(File(folder.parentFile, "evil.srt").exists())
-        assertTrue(bad.exists())
     }
 }
