@@ -12,7 +12,6 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -24,6 +23,7 @@ import app.base.Refreshable
 import app.base.Retryable
 import app.base.ScreenState
 import app.base.ThemeContract
+import app.shared.statusLiveData
 import app.dialogs.AdService
 import app.dialogs.BillingHelper
 import app.dialogs.DialogManager
@@ -216,7 +216,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
 
     override fun isBusy(): Boolean = false
 
-    override fun getLoadingState(): LiveData<Boolean> = MutableLiveData(false)
+    override fun getLoadingState(): LiveData<Boolean> = statusLiveData()
 
     override fun setLoading(loading: Boolean) = mainView.setMoveVisibility(loading)
 

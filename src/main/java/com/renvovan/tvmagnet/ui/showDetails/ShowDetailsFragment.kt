@@ -40,6 +40,7 @@ import app.showdetails.ShowDetailsFragment2
 import app.showdetails.ShowDetailsView
 import app.showdetails.ShowDetailsViewModel
 import app.showdetails.likeButtonCoroutine
+import app.shared.statusLiveData
 import com.helpers.extensions.setToolbarTitle
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -369,7 +370,7 @@ override fun onHidden() {
 }
 
 override fun getLoadingState(): LiveData<Boolean> {
-    return MutableLiveData(false)
+    return statusLiveData()
 }
 
 override fun setChecked(ticked: Boolean) {
