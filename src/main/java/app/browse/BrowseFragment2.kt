@@ -91,7 +91,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
         // Recycler View
         itemsList.layoutManager = layoutManager
         // Spacing is 1dp converted to whole pixels for the current display density.
-        itemsList.addItemDecoration(GridSpacingItemDecoration(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        itemsList.addItemDecoration(GridSpacingItemDecoration(layoutManager.spanCount, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             1f, getContext().resources.displayMetrics).roundToInt(), true))
         itemsList.adapter = adapter
         itemsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -34,6 +34,9 @@ class ScreenshotPagerAdapter : PagerAdapter() {
         return imageLayout
     }
 
+    // Pages are rebuilt after notifyDataSetChanged, so a new set of screenshots replaces the shown ones.
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
         container.removeView(view as View)
     }

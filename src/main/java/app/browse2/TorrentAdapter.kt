@@ -47,9 +47,9 @@ class TorrentAdapter : ListenerAdapter<TorrentAdapter.Listener, RecyclerView.Vie
         val torrentItem = items[position]
 
         holder.title.text = torrentItem.title
-        // Only positive counts are written. A zero count leaves the text view as it was.
-        if (torrentItem.seeds > 0) holder.seeds.text = torrentItem.seeds.toString()
-        if (torrentItem.peers > 0) holder.peers.text = torrentItem.peers.toString()
+        // Zero counts are written too, so a recycled row never keeps another torrent's counts.
+        holder.seeds.text = torrentItem.seeds.toString()
+        holder.peers.text = torrentItem.peers.toString()
         // bytes to megabytes
         val sizeMB = kotlin.math.round(torrentItem.size.toDouble() / 1024 / 1024)
         holder.size.text = "$sizeMB MB"

@@ -56,13 +56,14 @@ class DialogManager(val context: Context) : ListenerMarker<DialogManager.DialogC
     /**
      * Handlers look up callbacks[id] when each event fires, so a later callback registered under
      * the same id replaces this one. A null callback keeps any entry already stored for the id.
+     * Dismissal is the last event, so the entry is dropped after it.
      */
     fun attachCallbacks(dialog: MaterialDialog, id: String, callback: DialogCallback?) {
         dialog.apply {
             if (callback != null) callbacks[id] = callback
             onPreShow { callbacks[id]?.onEvent(it, PRESHOW) }
             onShow { callbacks[id]?.onEvent(it, SHOW) }
-            onDismiss { callbacks[id]?.onEvent(it, DISMISS) }
+            onDismiss { callbacks[id]?.onEvent(it, DISMISS); callbacks.remove(id) }
             onCancel { callbacks[id]?.onEvent(it, CANCEL) }
         }
     }

@@ -52,11 +52,13 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
      * written. The archive is deleted only after every entry is written.
      */
     fun unzip(fileZip: String): ApiResult<List<File>> {
+        var zip: ZipInputStream? = null
+        var fout: FileOutputStream? = null
         try {
             val destination = File(fileZip).parent
             val bufferLength = 1024
             val buffer = ByteArray(bufferLength)
-            val zip = ZipInputStream(FileInputStream(fileZip))
+            zip = ZipInputStream(FileInputStream(fileZip))
             var zar: ZipEntry? = zip.nextEntry
             val list = mutableListOf<File>()
             while (zar!=null) {
@@ -64,7 +66,9 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
                 if (!fileResult.success){
                     return ApiResult.failure(fileResult.error)
                 }
-                val fout= FileOutputStream(fileResult.data!!)
+                // A folder entry only creates its folder and is not listed.
+                if (zar.isDirectory) { zar = zip.nextEntry; continue }
+                fout= FileOutputStream(fileResult.data!!)
                 // read returns -1 at the end of the current entry, so this loop copies one entry
                 // in chunks of up to 1024 bytes.
                 var count= zip.read(buffer)
@@ -83,6 +87,9 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
         } catch (e: Exception) {
             e.printStackTrace()
             return ApiResult.failure(e)
+        } finally {
+            fout?.close()
+            zip?.close()
         }
     }
 
@@ -95,9 +102,8 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
             return if (!destFilePath.startsWith(destinationDirPath + File.separator)) {
                 ApiResult.failure(IOException("Entry is outside of the target dir: " + zipEntry.name))
             } else {
-                // This throws if the entry's parent folder does not exist, and the exception
-                // becomes an error result.
-                destFile.createNewFile()
+                // Folder entries and the parent folders of file entries are created first.
+                if (zipEntry.isDirectory) destFile.mkdirs() else { destFile.parentFile?.mkdirs(); destFile.createNewFile() }
                 ApiResult.success(destFile)
             }
         } catch (e: Exception) {

@@ -57,7 +57,7 @@ class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseF
         adapter.addListener(this)
         itemsList.layoutManager = manager
         // Converts 1dp to whole pixels, for example 1 × 2.75 density = 2.75, which rounds to 3px.
-        itemsList.addItemDecoration(GridSpacingItemDecoration(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getContext().resources.displayMetrics).roundToInt(), true))
+        itemsList.addItemDecoration(GridSpacingItemDecoration(manager.spanCount, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getContext().resources.displayMetrics).roundToInt(), true))
         itemsList.adapter = adapter
         val dataAdapter = ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, sortOptions)
         sortbySpinner.adapter = dataAdapter

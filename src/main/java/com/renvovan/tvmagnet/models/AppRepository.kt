@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.BufferedInputStream
+import java.util.Collections
 
 class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
                     val appDatabase: AppDatabase, val application: TvMagnetApplication,
@@ -85,8 +86,8 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
 
     private val showDetailsCache = MutableLiveData<MutableMap<String, ApiResult<ShowItemDetails>>>(mutableMapOf())
 
-    // Cache the page obj of the next page
-    private val nextPageCache = mutableMapOf<String, BrowseShowsPage>()
+    // Cache the page obj of the next page; read on a background thread and written on main
+    private val nextPageCache = Collections.synchronizedMap(mutableMapOf<String, BrowseShowsPage>())
 
     // Loads the categories, then the first browse page and finally the home page
     init {

@@ -38,7 +38,8 @@ class EztvTorrentModel constructor(schema: TorrentSchema) :Serializable {
         screenShots =ScreenShot(schema.small_screenshot,schema.large_screenshot)
         seeds = schema.seeds
         peers = schema.peers
-        dateRelease = Date(schema.date_released_unix)
+        // The API gives seconds; Date takes milliseconds.
+        dateRelease = Date(schema.date_released_unix * 1000)
         // A size that is not a whole number becomes 0.
         size = schema.size_bytes.toLongOrNull() ?: 0
         // -1 marks a missing or non-numeric value. A value of 0 also triggers the fallback below.

@@ -1,5 +1,6 @@
 package com.renvovan.tvmagnet.details
 
+import android.widget.FrameLayout
 import app.browse2.TorrentAdapter
 import app.dialogs.DownloadFiles
 import app.dialogs.PreferencesHandler
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -50,6 +52,7 @@ class DetailsRulesTest : AppTest() {
         assertEquals(3 to 14, numbers(torrent("x", "", title = "Show s03e14 1080p")))
         assertEquals(1 to 2, numbers(torrent("1", "2", filename = "Show.S09E09.mkv")))
         assertEquals(-1 to -1, numbers(torrent("", "", filename = "Show.720p.mkv")))
+        assertEquals(Date(1_500_000_000_000L), EztvTorrentModel(TorrentSchema(date_released_unix = 1_500_000_000L)).dateRelease)
     }
 
     @Test
@@ -64,6 +67,8 @@ class DetailsRulesTest : AppTest() {
         assertEquals(listOf("a.srt", "b.srt"), good.data.map { it.name })
         assertEquals("b.srt", File(dir, "b.srt").readText())
         assertFalse(File(dir, "good.zip").exists())
+        assertEquals(listOf("c.srt"), files.unzip(zip("nested.zip", "dir/", "dir/sub/c.srt")).data.map { it.name })
+        assertEquals("dir/sub/c.srt", File(dir, "dir/sub/c.srt").readText())
 
         assertFalse(files.unzip(zip("evil.zip", "../evil.srt")).success)
         assertFalse(File(dir.parentFile, "evil.srt").exists())
@@ -83,5 +88,13 @@ class DetailsRulesTest : AppTest() {
         val adapter = TorrentAdapter()
         adapter.setItems(listOf("300", "x", "1200", "20").map { torrent(title = it, size = it) })
         assertEquals(listOf("x", "20", "300", "1200"), adapter.items.map { it.title })
+
+        // A recycled row shows the new torrent's zero counts.
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0) as TorrentAdapter.TorrentViewHolder
+        adapter.setItems(listOf(EztvTorrentModel(TorrentSchema(seeds = 5, peers = 2))))
+        adapter.onBindViewHolder(holder, 0)
+        adapter.setItems(listOf(EztvTorrentModel(TorrentSchema())))
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("0 0", "${holder.seeds.text} ${holder.peers.text}")
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.browse2.ScreenshotPagerAdapter
 import com.renvovan.tvmagnet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,5 +60,9 @@ class EpisodeDetailsTest : DetailsTest() {
         assertEquals(2, pager.adapter!!.count)
         val colour = StandInData.hash("/ezimg/$release.720p-large.png").take(6).toInt(16) or 0xFF000000.toInt()
         waitUntil("the screenshot") { (pager.getChildAt(0)?.findViewById<ImageView>(R.id.screenshot_image)?.drawable as? BitmapDrawable)?.bitmap?.getPixel(5, 5) == colour }
+        // A new set of screenshots replaces the shown pages.
+        val first = pager.getChildAt(0)
+        (pager.adapter as ScreenshotPagerAdapter).setScreenshots(setOf("http://eztv.re/ezimg/$release.1080p-large.png"))
+        assertEquals(-1, pager.indexOfChild(first))
     }
 }

@@ -299,11 +299,16 @@ override fun onAttach(context: Context) {
  }
     }
 
+    private var markLiveData: LiveData<Int>? = null
+
     val liveMarkObserver = object : Observer<LiveData<Int>>
     {
         override fun onChanged(t: LiveData<Int>) {
             Log.d("ShowDetailsFragment", "Observed livemark $t")
-            // Each new inner LiveData gets likeObserver attached for the lifetime of the view.
+            // Each new inner LiveData takes likeObserver over from the previous one for the
+            // lifetime of the view.
+            markLiveData?.removeObserver(likeObserver)
+            markLiveData = t
             t.observe(viewLifecycleOwner, likeObserver)
         }
 
