@@ -2,15 +2,15 @@ package app.dialogs
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.browse.BrowseFragment2
+import app.browse.BrowseViewImpl
 import app.browse.BrowseView
 import app.episodedetails.EpisodeDetailsContract
 import app.episodedetails.EpisodeDetailsView
 import app.settings.SettingsContract
 import app.settings.SettingsView
-import app.showdetails.ShowDetailsFragment2
+import app.showdetails.ShowDetailsViewImpl
 import app.showdetails.ShowDetailsView
-import app.ui.favourite.FavouriteFragment2
+import app.ui.favourite.FavouriteViewImpl
 import app.ui.favourite.FavouriteView
 import app.ui.home.HomeContract
 import app.ui.home.HomeView
@@ -30,12 +30,12 @@ class MvcFactory {
     fun <T : Any> create(type: KClass<T>, inflater: LayoutInflater, parent: ViewGroup?): T = when (type) {
         MainView::class -> MainViewImpl(inflater, parent)
         HomeContract::class -> HomeView(inflater, parent)
-        BrowseView::class -> BrowseFragment2(inflater, parent)
+        BrowseView::class -> BrowseViewImpl(inflater, parent)
         SearchView::class -> SearchViewImpl(inflater, parent)
-        FavouriteView::class -> FavouriteFragment2(inflater, parent)
+        FavouriteView::class -> FavouriteViewImpl(inflater, parent)
         FavouriteDetailsMvc::class -> FavouriteDetailsView(inflater, parent)
         SettingsContract::class -> SettingsView(inflater, parent)
-        ShowDetailsView::class -> ShowDetailsFragment2(inflater, parent)
+        ShowDetailsView::class -> ShowDetailsViewImpl(inflater, parent)
         EpisodeDetailsContract::class -> EpisodeDetailsView(inflater, parent)
         else -> throw IllegalArgumentException("No view for $type")
     } as T

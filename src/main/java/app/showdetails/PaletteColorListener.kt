@@ -17,9 +17,9 @@ class PaletteColorListener(private val target: PosterTarget): Palette.PaletteAsy
         val vibrant: Palette.Swatch? = palette.getSwatchForTarget(Target.DARK_VIBRANT)
         val darkVibrant: Palette.Swatch? = palette.getSwatchForTarget(Target.DARK_MUTED)
 
-        var textColor = palette.getMutedColor(ContextCompat.getColor(target.fragment.getContext(), R.color.white))
+        var textColor = palette.getMutedColor(ContextCompat.getColor(target.showDetailsView.getContext(), R.color.white))
         // White is the fallback background when the lookup below finds nothing.
-        var backgroundColor = ContextCompat.getColor(target.fragment.getContext(), R.color.white)
+        var backgroundColor = ContextCompat.getColor(target.showDetailsView.getContext(), R.color.white)
 
         // Grab the swatch to get the right background color when available
         val swatch = palette.getSwatchForTarget(Target.DARK_MUTED)
@@ -33,28 +33,28 @@ class PaletteColorListener(private val target: PosterTarget): Palette.PaletteAsy
             // Listeners get vibrant.titleTextColor as the third color, while paletteTheme below
             // stores darkVibrant.titleTextColor there.
             val palette = ThemeContract.Palette(backgroundColor, textColor, vibrant.titleTextColor, vibrant.bodyTextColor)
-            target.fragment.listeners.forEach { it.applyPalette(palette) }
+            target.showDetailsView.listeners.forEach { it.applyPalette(palette) }
             // Drawable backgrounds are cleared first so they cannot cover the solid color.
-            target.fragment.root.background = null
-            target.fragment.background.background = null
-            target.fragment.background.setBackgroundColor(textColor)
-            target.fragment.title.setTextColor(vibrant.titleTextColor)
-            target.fragment.relatedHeader.setTextColor(vibrant.titleTextColor)
-            target.fragment.genres.setTextColor(vibrant.bodyTextColor)
-            target.fragment.producerIcon.setColorFilter(vibrant.titleTextColor)
-            target.fragment.producer.setTextColor(vibrant.bodyTextColor)
-            target.fragment.description.setTextColor(vibrant.bodyTextColor)
-            target.fragment.ratingIcon.setColorFilter(vibrant.titleTextColor)
-            target.fragment.rating.setTextColor(vibrant.bodyTextColor)
+            target.showDetailsView.root.background = null
+            target.showDetailsView.background.background = null
+            target.showDetailsView.background.setBackgroundColor(textColor)
+            target.showDetailsView.title.setTextColor(vibrant.titleTextColor)
+            target.showDetailsView.relatedHeader.setTextColor(vibrant.titleTextColor)
+            target.showDetailsView.genres.setTextColor(vibrant.bodyTextColor)
+            target.showDetailsView.producerIcon.setColorFilter(vibrant.titleTextColor)
+            target.showDetailsView.producer.setTextColor(vibrant.bodyTextColor)
+            target.showDetailsView.description.setTextColor(vibrant.bodyTextColor)
+            target.showDetailsView.ratingIcon.setColorFilter(vibrant.titleTextColor)
+            target.showDetailsView.rating.setTextColor(vibrant.bodyTextColor)
 
             // Season list colors sit halfway between the page and the swatch colors
             val listBackground = ColorUtils.blendARGB(backgroundColor, textColor, 0.5f)
             val listText = ColorUtils.blendARGB(vibrant.bodyTextColor, darkVibrant.bodyTextColor, 0.5f)
             val listPalette = ThemeContract.TextColors(backgroundColor, listBackground, darkVibrant.titleTextColor, listText)
-            target.fragment.seasonsAdapter.paletteHolder.value = listPalette
+            target.showDetailsView.seasonsAdapter.paletteHolder.value = listPalette
             // A full refresh is needed because rows already bound still carry the previous scheme.
-            target.fragment.seasonsAdapter.notifyDataSetChanged()
-            target.fragment.paletteTheme = ThemeContract.Palette(backgroundColor, textColor, darkVibrant.titleTextColor, vibrant.bodyTextColor)
+            target.showDetailsView.seasonsAdapter.notifyDataSetChanged()
+            target.showDetailsView.paletteTheme = ThemeContract.Palette(backgroundColor, textColor, darkVibrant.titleTextColor, vibrant.bodyTextColor)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.palette.graphics.Palette
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-class PosterTarget(val fragment: ShowDetailsFragment2, width: Int, height: Int): CustomTarget<Bitmap>(width, height) {
+class PosterTarget(val showDetailsView: ShowDetailsViewImpl, width: Int, height: Int): CustomTarget<Bitmap>(width, height) {
     /**
      * Leaves the poster untouched when called.
      */
@@ -14,7 +14,7 @@ class PosterTarget(val fragment: ShowDetailsFragment2, width: Int, height: Int):
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        fragment.poster.setImageBitmap(resource)
+        showDetailsView.poster.setImageBitmap(resource)
         // Apply the palette from the poster
         Palette.from(resource).generate(PaletteColorListener(this))
     }

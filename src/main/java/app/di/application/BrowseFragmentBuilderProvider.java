@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class BrowseFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public BrowseFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public BrowseFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

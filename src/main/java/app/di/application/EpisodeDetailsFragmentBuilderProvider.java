@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class EpisodeDetailsFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public EpisodeDetailsFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public EpisodeDetailsFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

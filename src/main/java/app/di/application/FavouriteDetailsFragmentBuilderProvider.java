@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class FavouriteDetailsFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public FavouriteDetailsFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public FavouriteDetailsFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class FavouriteFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public FavouriteFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public FavouriteFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

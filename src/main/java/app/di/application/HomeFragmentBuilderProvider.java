@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class HomeFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public HomeFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public HomeFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 public class MainActivityBuilderProvider implements Provider {
 
-    public final AppComponent2 component;
+    public final DaggerAppComponent component;
 
-    public MainActivityBuilderProvider(AppComponent2 component) {
+    public MainActivityBuilderProvider(DaggerAppComponent component) {
         this.component = component;
     }
 

@@ -6,7 +6,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Activity-scoped injector for MainActivity; AppComponent2.MainActivitySubcomponentImpl is its
+ * Activity-scoped injector for MainActivity; DaggerAppComponent.MainActivitySubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent(modules = [MainModule::class])

@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class SearchFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public SearchFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public SearchFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

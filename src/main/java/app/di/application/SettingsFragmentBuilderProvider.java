@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class SettingsFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public SettingsFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public SettingsFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

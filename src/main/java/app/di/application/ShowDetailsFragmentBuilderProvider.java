@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 public class ShowDetailsFragmentBuilderProvider implements Provider {
 
-    public final AppComponent2.MainActivitySubcomponentImpl component;
+    public final DaggerAppComponent.MainActivitySubcomponentImpl component;
 
-    public ShowDetailsFragmentBuilderProvider(AppComponent2.MainActivitySubcomponentImpl component) {
+    public ShowDetailsFragmentBuilderProvider(DaggerAppComponent.MainActivitySubcomponentImpl component) {
         this.component = component;
     }
 

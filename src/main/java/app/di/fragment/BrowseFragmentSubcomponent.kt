@@ -6,7 +6,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for BrowseFragment; AppComponent2.MainActivitySubcomponentImpl.BrowseFragmentSubcomponentImpl is its
+ * Injector for BrowseFragment; DaggerAppComponent.MainActivitySubcomponentImpl.BrowseFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent(modules = [InputMethodModule::class])

@@ -5,7 +5,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for EpisodeDetailsFragment; AppComponent2.MainActivitySubcomponentImpl.EpisodeDetailsFragmentSubcomponentImpl is its
+ * Injector for EpisodeDetailsFragment; DaggerAppComponent.MainActivitySubcomponentImpl.EpisodeDetailsFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent

@@ -5,7 +5,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for FavouriteDetailsFragment; AppComponent2.MainActivitySubcomponentImpl.FavouriteDetailsFragmentSubcomponentImpl is its
+ * Injector for FavouriteDetailsFragment; DaggerAppComponent.MainActivitySubcomponentImpl.FavouriteDetailsFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent

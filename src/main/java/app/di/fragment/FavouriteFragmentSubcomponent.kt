@@ -5,7 +5,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for FavouriteFragment; AppComponent2.MainActivitySubcomponentImpl.FavouriteFragmentSubcomponentImpl is its
+ * Injector for FavouriteFragment; DaggerAppComponent.MainActivitySubcomponentImpl.FavouriteFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent

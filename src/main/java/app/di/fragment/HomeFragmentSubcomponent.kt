@@ -5,7 +5,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for HomeFragment; AppComponent2.MainActivitySubcomponentImpl.HomeFragmentSubcomponentImpl is its
+ * Injector for HomeFragment; DaggerAppComponent.MainActivitySubcomponentImpl.HomeFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent

@@ -5,7 +5,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for SearchFragment; AppComponent2.MainActivitySubcomponentImpl.SearchFragmentSubcomponentImpl is its
+ * Injector for SearchFragment; DaggerAppComponent.MainActivitySubcomponentImpl.SearchFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent

@@ -5,7 +5,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for SettingsFragment; AppComponent2.MainActivitySubcomponentImpl.SettingsFragmentSubcomponentImpl is its
+ * Injector for SettingsFragment; DaggerAppComponent.MainActivitySubcomponentImpl.SettingsFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent

@@ -5,7 +5,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
 /**
- * Injector for ShowDetailsFragment; AppComponent2.MainActivitySubcomponentImpl.ShowDetailsFragmentSubcomponentImpl is its
+ * Injector for ShowDetailsFragment; DaggerAppComponent.MainActivitySubcomponentImpl.ShowDetailsFragmentSubcomponentImpl is its
  * hand-written implementation.
  */
 @Subcomponent

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.multidex.MultiDex
 import com.androidnetworking.AndroidNetworking
-import app.di.application.AppComponent2
+import app.di.application.DaggerAppComponent
 import app.dialogs.BillingHelper
 import com.renvovan.tvmagnet.models.AppRepository
 import dagger.android.AndroidInjector
@@ -28,7 +28,7 @@ class TvMagnetApplication : DaggerApplication() {
     }
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
-        return AppComponent2.builder().create(this)
+        return DaggerAppComponent.builder().create(this)
     }
 
     override fun onCreate() {

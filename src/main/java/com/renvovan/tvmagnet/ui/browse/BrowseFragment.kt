@@ -14,7 +14,7 @@ import app.base.ContentListener
 import app.base.ScreenState
 import app.base.ContentView
 import app.browse.BrowseView
-import app.browse.BrowseFragment2
+import app.browse.BrowseViewImpl
 import app.browse.BrowseViewModel
 import com.renvovan.tvmagnet.models.BrowseItem
 import com.renvovan.tvmagnet.models.BrowseShowsPage
@@ -84,7 +84,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
     }
 
     private var navigator: ContentView? = null
-    private lateinit var browseViewMvc : BrowseFragment2
+    private lateinit var browseViewMvc : BrowseViewImpl
 
     private var marker: ScreenState? = null
 
@@ -136,7 +136,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
             BrowseView::class,
             layoutInflater,
             container
-        ) as BrowseFragment2
+        ) as BrowseViewImpl
 
         // Pages are observed only when categories loaded; otherwise the list stays empty behind
         // the dialog.
@@ -273,7 +273,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
                 override fun onEvent(dialog: MaterialDialog, eventType: DialogManager.DialogEvent) {
                     when(eventType) {
                         DialogManager.DialogEvent.POSITIVE -> {
-                            (browseViewMvc as BrowseFragment2).resetBrowse()
+                            (browseViewMvc as BrowseViewImpl).resetBrowse()
                             // Retrying clears the list first, then loads the next page; every
                             // other dialog event is ignored.
                             createViewModel().loadNextPage()

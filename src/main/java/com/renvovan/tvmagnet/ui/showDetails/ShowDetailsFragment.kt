@@ -36,7 +36,7 @@ import app.dialogs.ViewModelFactory
 import app.browse2.ApiResult
 import app.showdetails.ImdbClickListener
 import app.showdetails.PosterTarget
-import app.showdetails.ShowDetailsFragment2
+import app.showdetails.ShowDetailsViewImpl
 import app.showdetails.ShowDetailsView
 import app.showdetails.ShowDetailsViewModel
 import app.showdetails.likeButtonCoroutine
@@ -48,7 +48,7 @@ import javax.inject.Inject
 class ShowDetailsFragment : BaseFragment<ShowDetailsViewModel>(),
     ShowDetailsView.MagnetListener,
     ContentListener {
-    lateinit var showDetailsViewMvc: ShowDetailsFragment2
+    lateinit var showDetailsViewMvc: ShowDetailsViewImpl
     @Inject
     lateinit var factory: ViewModelFactory
     @Inject
@@ -84,7 +84,7 @@ override fun onAttach(context: Context) {
 }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        showDetailsViewMvc = mvcFactory.create(ShowDetailsView::class, layoutInflater, parent) as ShowDetailsFragment2
+        showDetailsViewMvc = mvcFactory.create(ShowDetailsView::class, layoutInflater, parent) as ShowDetailsViewImpl
 
         //viewModel livedatas obs
         createViewModel().showDetails.observe(viewLifecycleOwner, detailsObserver)

@@ -95,7 +95,7 @@ import javax.inject.Provider;
  * MainActivitySubcomponentImpl adds the activity and fragment bindings on top of these.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
   public final MvcModule mvcModule;
 
   public Provider<MainActivitySubcomponent.Builder> mainActivityBuilderProvider;
@@ -147,7 +147,7 @@ public final class AppComponent2 implements AppComponent {
   // The order of assignments matters. Each provider is built from fields set above it, and a field
   // used before it is assigned would be passed in as null. For example, appRepositoryProvider
   // needs the clipboard, file, database, application, session and gson providers already in place.
-  public AppComponent2(
+  public DaggerAppComponent(
       AppModule appModule,
       MvcModule mvcModule,
       TvMagnetApplication application) {
@@ -270,8 +270,8 @@ public final class AppComponent2 implements AppComponent {
     @Override
     public void inject(MainActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-      instance.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
-      instance.viewModelFactory = AppComponent2.this.viewModelFactoryProvider.get();
+      instance.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
+      instance.viewModelFactory = DaggerAppComponent.this.viewModelFactoryProvider.get();
       instance.gson = gsonProvider.get();
       instance.dialogService = dialogManager();
       ClipboardManager clipboardManager = mainModule.provideClipboardManager(context());
@@ -307,7 +307,7 @@ public final class AppComponent2 implements AppComponent {
      */
     public final DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = DaggerCollections.newLinkedHashMapWithExpectedSize(9);
-      map.put(MainActivity.class, (Provider) AppComponent2.this.mainActivityBuilderProvider);
+      map.put(MainActivity.class, (Provider) DaggerAppComponent.this.mainActivityBuilderProvider);
       map.put(BrowseFragment.class, (Provider) browseFragmentBuilderProvider);
       map.put(HomeFragment.class, (Provider) homeFragmentBuilderProvider);
       map.put(SearchFragment.class, (Provider) searchFragmentBuilderProvider);
@@ -338,8 +338,8 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(FavouriteDetailsFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
         fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
       }
     }
@@ -367,10 +367,10 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(EpisodeDetailsFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
         fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
-        fragment.gson = AppComponent2.this.gsonProvider.get();
+        fragment.gson = DaggerAppComponent.this.gsonProvider.get();
       }
     }
 
@@ -390,8 +390,8 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(ShowDetailsFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
         fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
       }
     }
@@ -415,10 +415,10 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(SettingsFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
         fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
-        fragment.billingHelper = AppComponent2.this.billingHelperProvider.get();
+        fragment.billingHelper = DaggerAppComponent.this.billingHelperProvider.get();
       }
     }
 
@@ -442,8 +442,8 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(FavouriteFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
       }
     }
 
@@ -463,8 +463,8 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(SearchFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
       }
     }
 
@@ -484,8 +484,8 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(HomeFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
         fragment.dialogService = MainActivitySubcomponentImpl.this.dialogManager();
       }
     }
@@ -513,8 +513,8 @@ public final class AppComponent2 implements AppComponent {
       @Override
       public void inject(BrowseFragment fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment, MainActivitySubcomponentImpl.this.dispatchingAndroidInjectorOfObject());
-        fragment.factory = AppComponent2.this.viewModelFactoryProvider.get();
-        fragment.mvcFactory = AppComponent2.this.mvcModule.provideMvcFactory();
+        fragment.factory = DaggerAppComponent.this.viewModelFactoryProvider.get();
+        fragment.mvcFactory = DaggerAppComponent.this.mvcModule.provideMvcFactory();
         InputMethodManager inputMethodManager = inputMethodModule.provideInputMethodManager(MainActivitySubcomponentImpl.this.context());
         Preconditions.checkNotNull(inputMethodManager, "Cannot return null from a non-@Nullable @Provides method");
         fragment.inputManager = inputMethodManager;
@@ -556,7 +556,7 @@ public final class AppComponent2 implements AppComponent {
       if (application == null) {
         throw new NullPointerException();
       }
-      return new AppComponent2(new AppModule(), new MvcModule(), application);
+      return new DaggerAppComponent(new AppModule(), new MvcModule(), application);
     }
   }
 }

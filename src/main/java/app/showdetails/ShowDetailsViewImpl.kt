@@ -28,7 +28,7 @@ import java.util.SortedMap
  * Inflates its layout eagerly in the constructor, so inflater and group must be usable when this
  * object is created. The view takes its layout params from group but is not attached to it.
  */
-class ShowDetailsFragment2(inflater: LayoutInflater, group: ViewGroup?) : BaseFragment<ShowDetailsView.MagnetListener>(), ShowDetailsView, SeasonAdapter.Listener, BrowseAdapter.OnItemActionListener {
+class ShowDetailsViewImpl(inflater: LayoutInflater, group: ViewGroup?) : BaseFragment<ShowDetailsView.MagnetListener>(), ShowDetailsView, SeasonAdapter.Listener, BrowseAdapter.OnItemActionListener {
     /**
      * Lazy lookups resolve against rootView on first access, so none of these may be read before
      * rootView is assigned in init.
@@ -80,7 +80,7 @@ class ShowDetailsFragment2(inflater: LayoutInflater, group: ViewGroup?) : BaseFr
         val seasonsLm = LinearLayoutManager(getContext())
         seasonsAdapter = SeasonAdapter(getContext())
         val horizontalDecoration = SpacingItemDecoration(getContext())
-        // Registers this fragment so the adapter's callbacks reach it.
+        // Registers this view so the adapter's callbacks reach it.
         seasonsAdapter.listeners.add(this)
         seasonsList.layoutManager = seasonsLm
         seasonsList.adapter = seasonsAdapter

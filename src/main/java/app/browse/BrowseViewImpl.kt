@@ -32,7 +32,7 @@ import app.browse2.ValueBox
 import app.shared.statusLiveData
 import kotlin.math.roundToInt
 
-class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFragment<BrowseCallbacks>(),
+class BrowseViewImpl(inflater: LayoutInflater, container: ViewGroup?) : BaseFragment<BrowseCallbacks>(),
     BrowseView,
     BrowseAdapter.OnItemActionListener {
 
@@ -106,7 +106,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
                     // flags and the empty page stop duplicate or useless requests.
                     if (((visibleItemCount + firstVisibleItem) >= totalItemCount) && browsePage != BrowseShowsPage.empty) {
                         System.out.println("+++++++++++++++++++++++++++++OnScrollListener++++++++++++++++++++++++++++++++")
-                        this@BrowseFragment2.loadNextPage()
+                        this@BrowseViewImpl.loadNextPage()
                     }
 
                 }
@@ -130,7 +130,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
                 // Resets only when the category really changed and search mode is off, so
                 // reselecting the same category or picking one while searching keeps the list.
                 if (spinnerPrimed && previousCategory != newCategory && !searchLayout.isEnabled) {
-                    this@BrowseFragment2.resetBrowse()
+                    this@BrowseViewImpl.resetBrowse()
                 }
 
                 spinnerPrimed = true
@@ -142,7 +142,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
         // swipe refresh
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                this@BrowseFragment2.resetBrowse()
+                this@BrowseViewImpl.resetBrowse()
             }
         })
 
@@ -153,7 +153,7 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
                     // Only the search action is consumed; other actions return false so the
                     // default handling still runs.
                     EditorInfo.IME_ACTION_SEARCH -> {
-                        this@BrowseFragment2.searchWithDefaultQuery()
+                        this@BrowseViewImpl.searchWithDefaultQuery()
                         return true
                     }
                 }
@@ -164,14 +164,14 @@ class BrowseFragment2(inflater: LayoutInflater, container: ViewGroup?) : BaseFra
         // search button
         searchButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                this@BrowseFragment2.searchWithDefaultQuery()
+                this@BrowseViewImpl.searchWithDefaultQuery()
             }
         })
 
         // error retry button
         errorRetry.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                this@BrowseFragment2.loadNextPage()
+                this@BrowseViewImpl.loadNextPage()
             }
         })
     }

@@ -10,7 +10,7 @@ import app.fragments.BaseFragment
 import com.renvovan.tvmagnet.R
 import com.renvovan.tvmagnet.models.entities.MarkState
 
-class FavouriteFragment2(inflater: LayoutInflater, parent: ViewGroup?) :
+class FavouriteViewImpl(inflater: LayoutInflater, parent: ViewGroup?) :
     BaseFragment<FavouriteView.MarkStateListener>(),
     FavouriteView {
 
