@@ -13,5 +13,5 @@ interface AppComponent : AndroidInjector<TvMagnetApplication> {
      * Factory takes the TvMagnetApplication instance that AppModule exposes as Application.
      */
     @Component.Factory
-    abstract class BaseComponent : AndroidInjector.Factory<TvMagnetApplication>
+    abstract class Factory : AndroidInjector.Factory<TvMagnetApplication>
 }

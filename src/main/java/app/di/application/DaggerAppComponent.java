@@ -104,17 +104,17 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<Application> contextProvider;
 
-  public Provider<IapService> sharedPrefsProvider;
+  public Provider<IapService> iapServiceProvider;
 
   public Provider<BillingHelper> billingHelperProvider;
 
-  public Provider<EztvClient> clipboardHelperProvider;
+  public Provider<EztvClient> eztvClientProvider;
 
-  public Provider<EttvScraper> fileHelperProvider;
+  public Provider<EttvScraper> ettvScraperProvider;
 
   public Provider<AppDatabase> appDatabaseProvider;
 
-  public Provider<PreferencesHandler> sessionProvider;
+  public Provider<PreferencesHandler> preferencesHandlerProvider;
 
   public Provider<Gson> gsonProvider;
 
@@ -146,7 +146,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   // The order of assignments matters. Each provider is built from fields set above it, and a field
   // used before it is assigned would be passed in as null. For example, appRepositoryProvider
-  // needs the clipboard, file, database, application, session and gson providers already in place.
+  // needs the torrent API, scraper, database, application, preferences and gson providers already in place.
   public DaggerAppComponent(
       AppModule appModule,
       MvcModule mvcModule,
@@ -159,23 +159,23 @@ public final class DaggerAppComponent implements AppComponent {
     // with thread-safe initialisation. Everything built on contextProvider therefore shares one
     // Application.
     this.contextProvider = DoubleCheck.provider(new AppModule_ProvideApplicationFactory(appModule, applicationProvider));
-    this.sharedPrefsProvider = DoubleCheck.provider(new IapService_Factory(contextProvider));
-    this.billingHelperProvider = DoubleCheck.provider(new BillingHelper_Factory(sharedPrefsProvider));
+    this.iapServiceProvider = DoubleCheck.provider(new IapService_Factory(contextProvider));
+    this.billingHelperProvider = DoubleCheck.provider(new BillingHelper_Factory(iapServiceProvider));
     // This provider is not wrapped in DoubleCheck, so each get() builds a new EztvClient. The
     // single repository keeps the one it received when it was created.
-    this.clipboardHelperProvider = new EztvClient_Factory(HttpFetcher_Factory.INSTANCE);
-    this.fileHelperProvider = new EttvScraper_Factory(HttpFetcher_Factory.INSTANCE);
+    this.eztvClientProvider = new EztvClient_Factory(HttpFetcher_Factory.INSTANCE);
+    this.ettvScraperProvider = new EttvScraper_Factory(HttpFetcher_Factory.INSTANCE);
     this.appDatabaseProvider = DoubleCheck.provider(new AppModule_ProvideAppDatabaseFactory(appModule, contextProvider));
-    this.sessionProvider = DoubleCheck.provider(new AppModule_ProvideSessionFactory(appModule, contextProvider));
+    this.preferencesHandlerProvider = DoubleCheck.provider(new AppModule_ProvidePreferencesHandlerFactory(appModule, contextProvider));
     this.gsonProvider = DoubleCheck.provider(new AppModule_ProvideGsonFactory(appModule));
     // There is one repository per component, and every view model below that depends on it
     // receives this same instance.
     this.appRepositoryProvider =
         DoubleCheck.provider(
-            new AppRepository_Factory(clipboardHelperProvider, fileHelperProvider, appDatabaseProvider, applicationProvider, sessionProvider, gsonProvider));
+            new AppRepository_Factory(eztvClientProvider, ettvScraperProvider, appDatabaseProvider, applicationProvider, preferencesHandlerProvider, gsonProvider));
     // DownloadFiles is unscoped, so MainViewModel, SettingsViewModel and SubtitleService each get
     // their own instance.
-    this.downloadFilesProvider = new DownloadFiles_Factory(sessionProvider);
+    this.downloadFilesProvider = new DownloadFiles_Factory(preferencesHandlerProvider);
     // The view model providers are unscoped, so each get() builds a new view model.
     this.mainViewModelProvider =
         new MainViewModel_Factory(appRepositoryProvider, HttpFetcher_Factory.INSTANCE, downloadFilesProvider);
@@ -220,9 +220,9 @@ public final class DaggerAppComponent implements AppComponent {
     application.repository = appRepositoryProvider.get();
   }
 
-  // Entry point; each Builder.create call produces a separate component with its own singletons.
-  public static AppComponent.BaseComponent builder() {
-    return new Builder();
+  // Entry point; each Factory.create call produces a separate component with its own singletons.
+  public static Factory factory() {
+    return new Factory();
   }
 
   // Created once per MainActivity injection with a fresh MainModule. The fragment builder
@@ -264,7 +264,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Every module result is null-checked here, so a module returning null fails during injection
-     * with a NullPointerException rather than on later use. Both sessionProvider.get() calls
+     * with a NullPointerException rather than on later use. Both preferencesHandlerProvider.get() calls
      * return the same PreferencesHandler because it is wrapped in DoubleCheck.
      */
     @Override
@@ -277,14 +277,14 @@ public final class DaggerAppComponent implements AppComponent {
       ClipboardManager clipboardManager = mainModule.provideClipboardManager(context());
       Preconditions.checkNotNull(clipboardManager, "Cannot return null from a non-@Nullable @Provides method");
       instance.clipboardManager = clipboardManager;
-      AdService adService = mainModule.provideAdService(activity, sessionProvider.get());
+      AdService adService = mainModule.provideAdService(activity, preferencesHandlerProvider.get());
       Preconditions.checkNotNull(adService, "Cannot return null from a non-@Nullable @Provides method");
       instance.adService = adService;
-      UpdateService updateController = mainModule.provideUpdateController(activity);
-      Preconditions.checkNotNull(updateController, "Cannot return null from a non-@Nullable @Provides method");
-      instance.updateController = updateController;
+      UpdateService updateService = mainModule.provideUpdateService(activity);
+      Preconditions.checkNotNull(updateService, "Cannot return null from a non-@Nullable @Provides method");
+      instance.updateService = updateService;
       instance.billingHelper = billingHelperProvider.get();
-      RateService rateService = mainModule.provideRateService(sessionProvider.get());
+      RateService rateService = mainModule.provideRateService(preferencesHandlerProvider.get());
       Preconditions.checkNotNull(rateService, "Cannot return null from a non-@Nullable @Provides method");
       instance.rateService = rateService;
     }
@@ -548,8 +548,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   // A null application throws NullPointerException. Each create builds a fresh component with new
   // AppModule and MvcModule, so two calls give two independent sets of singletons.
-  public static final class Builder extends AppComponent.BaseComponent {
-    public Builder() {}
+  public static final class Factory extends AppComponent.Factory {
+    public Factory() {}
 
     @Override
     public AndroidInjector<TvMagnetApplication> create(TvMagnetApplication application) {

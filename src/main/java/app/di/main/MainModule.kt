@@ -35,7 +35,7 @@ class MainModule {
         AdService(context, preferencesHandler)
 
     @Provides
-    fun provideUpdateController(context: MainActivity) = UpdateService(context)
+    fun provideUpdateService(context: MainActivity) = UpdateService(context)
 
     @Provides
     fun provideRateService(preferencesHandler: PreferencesHandler) = RateService(preferencesHandler)

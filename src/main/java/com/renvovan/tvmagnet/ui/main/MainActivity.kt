@@ -72,7 +72,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
     @Inject
     lateinit var adService: AdService
     @Inject
-    lateinit var updateController: UpdateService
+    lateinit var updateService: UpdateService
     @Inject
     lateinit var billingHelper: BillingHelper
     @Inject
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
             mainView.setBottomNavVisibility(destination.id in appBarConfiguration.topLevelDestinations)
         }
 
-        updateController.addListener(this)
+        updateService.addListener(this)
         billingHelper.addListener(this)
         billingHelper.queryPurchasedItems()
 
@@ -125,8 +125,8 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
     }
 
     override fun onDestroy() {
-        updateController.removeListener(this)
-        updateController.release()
+        updateService.removeListener(this)
+        updateService.release()
         billingHelper.removeListener(this)
         super.onDestroy()
     }
@@ -240,8 +240,8 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
      * flexible flow starts when an update is allowed.
      */
     override fun retry() {
-        updateController.checkForUpdates()
-        updateController.startFlexibleUpdate(REQ_UPDATE)
+        updateService.checkForUpdates()
+        updateService.startFlexibleUpdate(REQ_UPDATE)
     }
 
     override fun refresh() = billingHelper.iapService.purchase(this, "ads_all_permanent")

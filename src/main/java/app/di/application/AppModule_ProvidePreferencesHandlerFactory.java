@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Dagger-shaped factory for AppModule.providePreferencesHandler.
  */
-public final class AppModule_ProvideSessionFactory implements Factory<PreferencesHandler> {
+public final class AppModule_ProvidePreferencesHandlerFactory implements Factory<PreferencesHandler> {
   private final AppModule module;
 
   private final Provider<Application> applicationProvider;
 
-  public AppModule_ProvideSessionFactory(AppModule module, Provider<Application> applicationProvider) {
+  public AppModule_ProvidePreferencesHandlerFactory(AppModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
