@@ -3,23 +3,24 @@ package app.base
 import androidx.lifecycle.LiveData
 
 /**
- * Screen status flags; only loading is exposed as observable LiveData.
+ * The toolbar items a screen switches on its host: like (shown, and filled when liked), search,
+ * move and delete. Only loading is exposed as observable LiveData.
  */
 interface ScreenState {
 
-    fun isChecked(): Boolean
+    fun isLiked(): Boolean
 
-    fun setChecked(checked: Boolean)
+    fun setLiked(liked: Boolean)
 
     fun isBusy(): Boolean
 
     fun getLoadingState(): LiveData<Boolean>
 
-    fun setLoading(loading: Boolean)
+    fun setMoveVisible(visible: Boolean)
 
-    fun setRefreshing2(refreshing: Boolean)
+    fun setSearchVisible(visible: Boolean)
 
-    fun setEmpty(empty: Boolean)
+    fun setDeleteVisible(visible: Boolean)
 
-    fun setError(error: Boolean)
+    fun setLikeVisible(visible: Boolean)
 }

@@ -274,11 +274,11 @@ class BrowseViewImpl(inflater: LayoutInflater, container: ViewGroup?) : BaseFrag
         }
     }
 
-    override fun setLoading(value: Boolean) {
+    override fun setMoveVisible(visible: Boolean) {
 
     }
 
-    override fun setChecked(value: Boolean) {
+    override fun setLiked(liked: Boolean) {
 
     }
 
@@ -289,7 +289,7 @@ class BrowseViewImpl(inflater: LayoutInflater, container: ViewGroup?) : BaseFrag
         searchInputField.requestFocus()
     }
 
-    override fun setRefreshing2(value: Boolean) {
+    override fun setSearchVisible(visible: Boolean) {
 
     }
 
@@ -311,7 +311,7 @@ class BrowseViewImpl(inflater: LayoutInflater, container: ViewGroup?) : BaseFrag
         return false
     }
 
-    override fun setError(value: Boolean) {
+    override fun setLikeVisible(visible: Boolean) {
 
     }
 
@@ -324,11 +324,11 @@ class BrowseViewImpl(inflater: LayoutInflater, container: ViewGroup?) : BaseFrag
         }
     }
 
-    override fun setEmpty(value: Boolean) {
+    override fun setDeleteVisible(visible: Boolean) {
 
     }
 
-    override fun isChecked(): Boolean {
+    override fun isLiked(): Boolean {
         return false
     }
 

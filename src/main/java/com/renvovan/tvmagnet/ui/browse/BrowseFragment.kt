@@ -171,7 +171,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
         // Callbacks are only live between onStart and onStop.
         navigator?.addListener(this)
         browseViewMvc.addListener(this)
-        marker?.setRefreshing2(true)
+        marker?.setSearchVisible(true)
 
         println("+++++++++++++++++++++onStart+++++++++++++++++" + "$this" + "+++++++++++++++++++++++++++++++++++")
     }
@@ -209,7 +209,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
         return browseViewMvc.onBackPressed()
     }
 
-    override fun isChecked(): Boolean {
+    override fun isLiked(): Boolean {
         return false
     }
 
@@ -229,23 +229,23 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
         navigator?.onShowClicked(item)
     }
 
-    override fun setRefreshing2(showSearch: Boolean) {
+    override fun setSearchVisible(visible: Boolean) {
         //Ignore
     }
 
-    override fun setChecked(showRefresh: Boolean) {
+    override fun setLiked(liked: Boolean) {
         //Ignore
     }
 
-    override fun setEmpty(showSpacePad: Boolean) {
+    override fun setDeleteVisible(visible: Boolean) {
         //Ignore
     }
 
-    override fun setError(showInfo: Boolean) {
+    override fun setLikeVisible(visible: Boolean) {
         //Ignore
     }
 
-    override fun setLoading(showProgress: Boolean) {
+    override fun setMoveVisible(visible: Boolean) {
         //Ignore
     }
 

@@ -63,7 +63,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     }
   } }
 
-  override fun setLoading(loading: Boolean) {
+  override fun setMoveVisible(visible: Boolean) {
 
 
   }
@@ -72,24 +72,24 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     return createViewModel().subtitleLoading
   }
 
-  override fun setRefreshing2(refreshing: Boolean) {
+  override fun setSearchVisible(visible: Boolean) {
 
 
   }
 
-  override fun setEmpty(empty: Boolean) {
+  override fun setDeleteVisible(visible: Boolean) {
 
   }
 
-  override fun setError(error: Boolean) {
+  override fun setLikeVisible(visible: Boolean) {
 
   }
 
-  override fun setChecked(checked: Boolean) {
+  override fun setLiked(liked: Boolean) {
 
   }
 
-  override fun isChecked(): Boolean {
+  override fun isLiked(): Boolean {
     return false
   }
 

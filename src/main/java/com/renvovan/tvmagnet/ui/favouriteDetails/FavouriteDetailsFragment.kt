@@ -99,7 +99,7 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
   }
 
   override fun onSelectionModeChanged(selectionMode: Boolean) {
-    marker?.setLoading(selectionMode)
+    marker?.setMoveVisible(selectionMode)
   }
 
   override fun handleDeleteButton(): Boolean {
@@ -136,7 +136,7 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
     override fun onChanged(o: List<MarkedItem>) {
       // Each emission replaces the shown list and passes hasShows() to the host.
       getViewMvc(this@FavouriteDetailsFragment).showItems(o)
-      marker?.setEmpty(getViewMvc(this@FavouriteDetailsFragment).hasShows())
+      marker?.setDeleteVisible(getViewMvc(this@FavouriteDetailsFragment).hasShows())
     }
   }
 
@@ -192,14 +192,14 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
     painter = activity as ThemeContract
   }
 
-  override fun setChecked(checked: Boolean) {
+  override fun setLiked(liked: Boolean) {
   }
 
   override fun onBackPressed(): Boolean {
     return favouriteViewMvc.onBackPressed()
   }
 
-  override fun isChecked(): Boolean {
+  override fun isLiked(): Boolean {
     return false
   }
 
@@ -207,16 +207,16 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
     return false
   }
 
-  override fun setRefreshing2(refreshing: Boolean) {
+  override fun setSearchVisible(visible: Boolean) {
   }
 
-  override fun setEmpty(empty: Boolean) {
+  override fun setDeleteVisible(visible: Boolean) {
   }
 
-  override fun setError(error: Boolean) {
+  override fun setLikeVisible(visible: Boolean) {
   }
 
-  override fun setLoading(loading: Boolean) {
+  override fun setMoveVisible(visible: Boolean) {
   }
 
   override fun onShown() {

@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeContract.Listener {
 
     override fun onResume() {
         super.onResume()
-        marker?.setRefreshing2(true)
+        marker?.setSearchVisible(true)
     }
 
     override fun onStart(){

@@ -209,22 +209,22 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
     }
 
     // ScreenState: each setter switches one toolbar item.
-    override fun isChecked(): Boolean = false
+    override fun isLiked(): Boolean = false
 
-    override fun setChecked(checked: Boolean) =
-        mainView.setLikeIcon(if (checked) R.drawable.ic_like_filled else R.drawable.ic_like_outline)
+    override fun setLiked(liked: Boolean) =
+        mainView.setLikeIcon(if (liked) R.drawable.ic_like_filled else R.drawable.ic_like_outline)
 
     override fun isBusy(): Boolean = false
 
     override fun getLoadingState(): LiveData<Boolean> = statusLiveData()
 
-    override fun setLoading(loading: Boolean) = mainView.setMoveVisibility(loading)
+    override fun setMoveVisible(visible: Boolean) = mainView.setMoveVisibility(visible)
 
-    override fun setRefreshing2(refreshing: Boolean) = mainView.setSearchVisibility(refreshing)
+    override fun setSearchVisible(visible: Boolean) = mainView.setSearchVisibility(visible)
 
-    override fun setEmpty(empty: Boolean) = mainView.setDeleteVisibility(empty)
+    override fun setDeleteVisible(visible: Boolean) = mainView.setDeleteVisibility(visible)
 
-    override fun setError(error: Boolean) = mainView.setLikeVisibility(error)
+    override fun setLikeVisible(visible: Boolean) = mainView.setLikeVisibility(visible)
 
     override fun applyPalette(palette: ThemeContract.Palette) {
         window.statusBarColor = palette.statusBarBackground

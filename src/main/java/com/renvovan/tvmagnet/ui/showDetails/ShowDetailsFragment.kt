@@ -138,17 +138,17 @@ override fun onAttach(context: Context) {
         return viewModel!!
     }
 
-    override fun setEmpty(empty: Boolean) {
+    override fun setDeleteVisible(visible: Boolean) {
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun setMoveVisible(visible: Boolean) {
     }
 
     override fun onBackPressed(): Boolean {
         return false
     }
 
-    override fun setRefreshing2(refreshing: Boolean) {
+    override fun setSearchVisible(visible: Boolean) {
     }
 
     /**
@@ -293,9 +293,9 @@ override fun onAttach(context: Context) {
     val likeObserver = object : Observer<Int?> {
         override fun onChanged(t: Int?) {
             Log.d("ShowDetailsFragment", "Observed handleLikeButton $t")
-            marker?.setError(true)
+            marker?.setLikeVisible(true)
             // Any value other than 0 ticks the mark, including null.
-            marker?.setChecked(t != 0)
+            marker?.setLiked(t != 0)
  }
     }
 
@@ -378,13 +378,13 @@ override fun getLoadingState(): LiveData<Boolean> {
     return statusLiveData()
 }
 
-override fun setChecked(ticked: Boolean) {
+override fun setLiked(liked: Boolean) {
 }
 
-override fun setError(error: Boolean) {
+override fun setLikeVisible(visible: Boolean) {
 }
 
-override fun isChecked(): Boolean {
+override fun isLiked(): Boolean {
     return false
 }
 
