@@ -48,7 +48,7 @@ public final class EztvClickListener implements View.OnClickListener {
                 if (magnetUrl != null) {
                     Iterator iterator2 = episodeDetailsView2.getListeners().iterator();
                     while (iterator2.hasNext()) {
-                        ((EpisodeDetailsContract.Listener) iterator2.next()).onSubtitleSearched(magnetUrl);
+                        ((EpisodeDetailsContract.Listener) iterator2.next()).onMagnetCopied(magnetUrl);
                     }
                 } else {
                     throw new NullPointerException("magnet");
@@ -61,7 +61,7 @@ public final class EztvClickListener implements View.OnClickListener {
                 if (magnetUrl2 != null) {
                     Iterator iterator3 = episodeDetailsView3.getListeners().iterator();
                     while (iterator3.hasNext()) {
-                        ((EpisodeDetailsContract.Listener) iterator3.next()).onScreenshotClicked(magnetUrl2);
+                        ((EpisodeDetailsContract.Listener) iterator3.next()).onOpenLink(magnetUrl2);
                     }
                 } else {
                     throw new NullPointerException("magnet");

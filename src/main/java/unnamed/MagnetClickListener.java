@@ -34,7 +34,7 @@ public final class MagnetClickListener implements View.OnClickListener {
                     while (iterator.hasNext()) {
                         Iterator<ShowDetailsView.MagnetListener> listenerIterator = ((SeasonAdapter.Listener) iterator.next()).detailListeners().iterator();
                         while (listenerIterator.hasNext()) {
-                            listenerIterator.next().onQuery(url);
+                            listenerIterator.next().onMagnetCopied(url);
                         }
                     }
                 } else {

@@ -19,7 +19,7 @@ interface ContentView : ListenerRegistry<ContentListener> {
 
     fun onUrlCopied(url: String)
 
-    fun onTitleChanged(title:String)
+    fun onTorrentClicked(url: String)
 
     fun onLinkSelected(url: String)
 }

@@ -25,9 +25,9 @@ interface ThemeContract {
     fun applyPalette(palette: Palette)
 
     /**
-     * Settings are written as plain string key-value pairs.
+     * Sets the toolbar title and subtitle.
      */
-    fun saveSetting(key: String, value: String)
+    fun setTitles(title: String, subtitle: String)
 
-    fun showMessage(message: String)
+    fun setSubtitle(subtitle: String)
 }

@@ -72,7 +72,7 @@ class EpisodeDetailsView(inflater: LayoutInflater, group: ViewGroup?)
 				episodeShots.add("http:${torrent.screenShots.small}")
 			}
 		}
-		listeners.forEach {it.showMessage(episodeHeader)}
+		listeners.forEach {it.setSubtitle(episodeHeader)}
 		episodeDescription.text = description
 		screenshotAdapter.setScreenshots(episodeShots)
 		// Without a palette the layout's own colours stay.

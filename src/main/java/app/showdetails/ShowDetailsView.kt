@@ -11,7 +11,7 @@ interface ShowDetailsView : BaseView<ShowDetailsView.MagnetListener> {
      * applyPalette on them.
      */
     interface MagnetListener: ThemeContract {
-        fun onQuery(query: String)
+        fun onMagnetCopied(magnet: String)
         fun onEpisodeClicked(show: EpisodePackage)
         fun onOpenLink(url: String)
         fun onImdbClicked(url: String)

@@ -55,7 +55,7 @@ class MainViewImpl(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<
         likeIcon = name
     }
 
-    override fun showMessage(subtitle: String) {
+    override fun setSubtitle(subtitle: String) {
         toolbar.subtitle = subtitle
     }
 
@@ -91,7 +91,7 @@ class MainViewImpl(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<
         println("+++++++++++++++++++++++++++++setSearchButtonVisisblity++++++++++++++++$value++++++++++++++++++")
     }
 
-    override fun saveSetting(title: String, subtitle: String) {
+    override fun setTitles(title: String, subtitle: String) {
         toolbar.title = title
         toolbar.subtitle = subtitle
     }

@@ -80,7 +80,7 @@ class SettingsTest : AppTest() {
         assertEquals(chosen.path, app.repository.preferencesHandler.preferences.getString("DOWNLOADS_DIRECTORY", null))
 
         val release = "${StandInData.shows.first().release}.S01E01.720p"
-        activity.onTitleChanged("${StandInData.TORRENT_API}/ez/$release.torrent")
+        activity.onTorrentClicked("${StandInData.TORRENT_API}/ez/$release.torrent")
         waitUntil("the torrent in the chosen folder") {
             chosen.listFiles()!!.any { it.name.startsWith(release) && it.length() > 0 } && activity.dialogService.progressDialog == null
         }

@@ -113,15 +113,15 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
   fun hideDialog(){
     dialogService.dismissProgress()
   }
-  override fun onSubtitleSearched(magnet: String) {
+  override fun onMagnetCopied(magnet: String) {
     navigator?.onUrlCopied(magnet)
   }
-  override fun onScreenshotClicked(torrent: String) {
-    navigator?.onLinkSelected(torrent)
+  override fun onOpenLink(magnet: String) {
+    navigator?.onLinkSelected(magnet)
   }
 
-  override fun onTorrentClicked(magnet: String) {
-    navigator?.onTitleChanged(magnet)
+  override fun onTorrentClicked(url: String) {
+    navigator?.onTorrentClicked(url)
   }
 
   override fun onSubtitleLanguageSelected(language: SubtitleLanguage) {
@@ -138,15 +138,15 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     painter?.applyPalette(paint)
   }
 
-  override fun showMessage(message: String) {
-    painter?.showMessage(message)
+  override fun setSubtitle(subtitle: String) {
+    painter?.setSubtitle(subtitle)
   }
 
-  override fun saveSetting(
+  override fun setTitles(
       title: String,
       subtitle: String
   ) {
-    painter?.saveSetting(title,subtitle)
+    painter?.setTitles(title,subtitle)
   }
 
   @Inject

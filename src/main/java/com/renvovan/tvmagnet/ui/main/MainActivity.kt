@@ -106,7 +106,7 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
             ContextCompat.getColor(this, R.color.colorAccent))
         navController.addOnDestinationChangedListener { _, destination, _ ->
             applyPalette(defaultPalette)
-            mainView.showMessage("")
+            mainView.setSubtitle("")
             mainView.setLikeVisibility(false)
             mainView.setSearchVisibility(false)
             mainView.setMoveVisibility(false)
@@ -189,13 +189,13 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
     }
 
     /**
-     * title is the .torrent url; the file goes to the downloads folder.
+     * Downloads the .torrent at url into the downloads folder.
      */
-    override fun onTitleChanged(title: String) {
+    override fun onTorrentClicked(url: String) {
         val progress = dialogService.showProgress(this, "Downloading the torrent")
         lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
-                viewModel!!.downloadTorrent(title, DownloadProgressListener { bytesDownloaded, totalBytes ->
+                viewModel!!.downloadTorrent(url, DownloadProgressListener { bytesDownloaded, totalBytes ->
                     if (totalBytes > 0) progress.progress = (bytesDownloaded * 100 / totalBytes).toInt()
                 })
             }
@@ -231,9 +231,9 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
         mainView.applyPalette(palette)
     }
 
-    override fun saveSetting(key: String, value: String) = mainView.saveSetting(key, value)
+    override fun setTitles(title: String, subtitle: String) = mainView.setTitles(title, subtitle)
 
-    override fun showMessage(message: String) = mainView.showMessage(message)
+    override fun setSubtitle(subtitle: String) = mainView.setSubtitle(subtitle)
 
     /**
      * Settings' check-update button: the check reports to onUpdateAvailable or onError, and the

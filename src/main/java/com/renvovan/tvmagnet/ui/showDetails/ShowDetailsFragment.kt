@@ -233,7 +233,7 @@ override fun onAttach(context: Context) {
         // Runs after title and genres are filled in above, so each related-show entry gets the
         // final text.
         showDetailsViewMvc.listeners.forEach {
-            it.saveSetting(showDetailsViewMvc.title.text.toString(), showDetailsViewMvc.genres.text.toString())
+            it.setTitles(showDetailsViewMvc.title.text.toString(), showDetailsViewMvc.genres.text.toString())
         }
 
         if (it.imageUrl.isNotBlank()) {
@@ -339,7 +339,7 @@ override fun onOpenLink(magnet: String) {
     navigator?.onLinkSelected(magnet)
 }
 
-override fun onQuery(magnet: String) {
+override fun onMagnetCopied(magnet: String) {
    navigator?.onUrlCopied(magnet)
 }
 
@@ -359,13 +359,13 @@ override fun isBusy(): Boolean {
     return false
 }
 
-override fun saveSetting(title: String, subtitle: String) {
+override fun setTitles(title: String, subtitle: String) {
     // Strips digits from both ends only. For example, "12Show3" becomes "Show".
-    painter?.saveSetting(title.trim { it.isDigit() }, subtitle)
+    painter?.setTitles(title.trim { it.isDigit() }, subtitle)
 }
 
-override fun showMessage(message: String) {
-    painter?.showMessage(message)
+override fun setSubtitle(subtitle: String) {
+    painter?.setSubtitle(subtitle)
 }
 
 override fun onShown() {
