@@ -28,7 +28,7 @@ class SettingsViewModel(
                 }
             }
         }
-    val adsRemoved: MutableLiveData<Boolean> = this.appRepository.loadingState
+    val updateAllowed: MutableLiveData<Boolean> = this.appRepository.updateAllowed
     init {
         this.appRepository.errorState
     }

@@ -16,7 +16,7 @@ class ShowDetailsViewModel(val appRepository: AppRepository) : ViewModel() {
     val showDetails = MutableLiveData<ApiResult<ShowItemDetails>>()
     val eztvData = MutableLiveData<ApiResult<EztvModel>>()
     val magnetDetails = MutableLiveData<ApiResult<ShowFullEpisodesMagnetDetails>>()
-    var marker: MutableLiveData<LiveData<Int>> = MutableLiveData()
+    var markCount: MutableLiveData<LiveData<Int>> = MutableLiveData()
     var url = ""
 
     /**
@@ -58,7 +58,7 @@ class ShowDetailsViewModel(val appRepository: AppRepository) : ViewModel() {
             if (details.success) {
                 // This holds a LiveData, not a number; observers must observe the inner LiveData
                 // to get counts.
-                marker.value = appRepository.observeImdbCount(details.data.imdb.id)
+                markCount.value = appRepository.observeImdbCount(details.data.imdb.id)
             }
             // Torrent and magnet data are fetched only when the details lack eztv data. Both loads
             // finish before either is published.

@@ -14,11 +14,11 @@ class MainViewModel(
     val storageService: DownloadFiles
 ) : ViewModel() {
     /**
-     * likeFlag and deleteFlag are the repository's errorState and loadingState objects. Writes
+     * likeFlag and updateAllowed are the repository's errorState and updateAllowed objects. Writes
      * through them change repository state.
      */
     val likeFlag: MutableLiveData<Boolean> = appRepository.errorState
-    val deleteFlag: MutableLiveData<Boolean> = appRepository.loadingState
+    val updateAllowed: MutableLiveData<Boolean> = appRepository.updateAllowed
     val toRate: MutableLiveData<Int> = appRepository.toRate
     fun downloadTorrent(url: String, downloadProgressListener: DownloadProgressListener): ApiResult<Boolean> {
         return networkingService.download(

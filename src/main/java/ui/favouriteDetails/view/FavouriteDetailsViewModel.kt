@@ -45,7 +45,7 @@ class FavouriteDetailsViewModel(private val appRepository: AppRepository) : View
         }
     }
 
-    fun deleteItemsWithState(markedItems: Set<BrowseItem>, markState: MarkState) {
+    fun moveItems(markedItems: Set<BrowseItem>, markState: MarkState) {
         if (!markedItems.isEmpty()) {
             appRepository.moveItems(markedItems, markState)
         }

@@ -66,7 +66,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
         set(Details) {
             field = Details
         }
-    val loadingState = MutableLiveData<Boolean>()
+    val updateAllowed = MutableLiveData<Boolean>()
     val errorState = MutableLiveData<Boolean>()
     var pageNumber = ValueBox.of(0)
         private set
@@ -322,14 +322,14 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
             else
             {
                 // Cached pages are never evicted, so revisiting a URL never refetches it.
-                val page1 = nextPageCache[page.nextPageUrl]
-                if (page1 != null ) {
+                val cachedPage = nextPageCache[page.nextPageUrl]
+                if (cachedPage != null ) {
                     withContext(Main) {
                         // Add the page from the cache
                         val pages = browsePages.value?.toMutableList()
-                        pages?.add(ApiResult.success(page1))
+                        pages?.add(ApiResult.success(cachedPage))
                         browsePages.value = pages
-                        currentPage.value = page1
+                        currentPage.value = cachedPage
                     }
 
                     return@withContext
@@ -419,7 +419,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
     }
 
     fun observeImdbCount(imdb: String): LiveData<Int> {
-        return appDatabase.markedItemDao().getMarkStateById(imdb)
+        return appDatabase.markedItemDao().countById(imdb)
     }
 
     fun observeMarkState(markState: MarkState) {

@@ -33,15 +33,15 @@ class MarkedItemsTest : FavsTest() {
         }
         assertEquals(emptyList<String>(), titles(FAVOURITE))
         assertEquals(listOf(harbor.title), titles(WATCHED))
-        assertEquals(1, read(dao.getMarkStateById(harbor.imdb)))
-        assertEquals(0, read(dao.getMarkStateById("tt0")))
+        assertEquals(1, read(dao.countById(harbor.imdb)))
+        assertEquals(0, read(dao.countById("tt0")))
         // The state is stored as its value (WATCHED is 3, not its ordinal 0), the date as epoch ms.
         val db = (RuntimeEnvironment.getApplication() as TvMagnetApplication).repository.appDatabase
         val row = bg { db.openHelper.readableDatabase.query("SELECT state, addedOn FROM MarkedItems").use { it.moveToFirst(); it.getInt(0) to it.getLong(1) } }
         assertEquals(3 to 20L, row)
         // A second opening of the same file (as at the next app start) passes Room's identity check and reads the row.
         val reopened = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "markedItemsDB").build()
-        assertEquals(1, read(reopened.markedItemDao().getMarkStateById(harbor.imdb)))
+        assertEquals(1, read(reopened.markedItemDao().countById(harbor.imdb)))
         reopened.close()
     }
 

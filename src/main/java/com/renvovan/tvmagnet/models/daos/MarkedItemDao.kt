@@ -26,7 +26,7 @@ interface MarkedItemDao {
      * Yields the number of rows with this id (0 or 1), not a MarkState.
      */
     @Query("SELECT COUNT(*) FROM MarkedItems WHERE id == :id")
-    fun getMarkStateById(id: String): LiveData<Int>
+    fun countById(id: String): LiveData<Int>
 
     @Query("update MarkedItems set state = :state where url == :url")
     fun updateMarkState(url: String, state: MarkState)

@@ -380,7 +380,7 @@ public final class MarkedItemDao_Impl implements MarkedItemDao {
      * binds NULL and so counts 0.
      */
     @Override
-    public LiveData<Integer> getMarkStateById(final String id) {
+    public LiveData<Integer> countById(final String id) {
         final String _sql = "SELECT COUNT(*) FROM MarkedItems WHERE id == ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {

@@ -248,11 +248,11 @@ class MainActivity : BaseActivity<MainViewModel>(), ScreenState, ThemeContract, 
 
     // The update state drives Settings' check-update button.
     override fun onUpdateAvailable(allowed: Boolean) {
-        viewModel?.deleteFlag?.value = allowed
+        viewModel?.updateAllowed?.value = allowed
     }
 
     override fun onUpdateStatusChanged(allowed: Boolean) {
-        viewModel?.deleteFlag?.value = allowed
+        viewModel?.updateAllowed?.value = allowed
     }
 
     override fun onUpdateDownloaded() {

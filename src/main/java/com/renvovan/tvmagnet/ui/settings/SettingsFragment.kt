@@ -145,7 +145,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(), SettingsContract.Lis
 
         // All these calls reach the same view model instance, scoped to this fragment.
         createViewModel().downloadsDirectory.observe(viewLifecycleOwner, downloadPathObserver)
-        createViewModel().adsRemoved.observe(viewLifecycleOwner, visibilityObserver)
+        createViewModel().updateAllowed.observe(viewLifecycleOwner, visibilityObserver)
 
         createViewModel().purchases.observe(viewLifecycleOwner, skuStatesObserver)
         // Queried each time the view is created, for every SKU returned by IapService.allSkus().

@@ -92,21 +92,21 @@ override fun onAttach(context: Context) {
         // destroyed and re-added on the next onCreateView.
         createViewModel().eztvData.observe(viewLifecycleOwner, torrentObserver)
         createViewModel().magnetDetails.observe(viewLifecycleOwner, episodesObserver)
-        createViewModel().marker.observe(viewLifecycleOwner, liveMarkObserver)
+        createViewModel().markCount.observe(viewLifecycleOwner, liveMarkObserver)
         // The "show_url" argument holds a whole BrowseItem; if it is missing, the error dialog is
         // shown and nothing is loaded.
-        val showUrl = arguments?.getSerializable("show_url") as BrowseItem?
-        Log.d("ShowDetailsFragment", "received $showUrl")
+        val show = arguments?.getSerializable("show_url") as BrowseItem?
+        Log.d("ShowDetailsFragment", "received $show")
 
 
-        if (showUrl == null) {
+        if (show == null) {
             showError("Invalid show")
         } else {
             // The progress dialog opens before the load starts; bindShowDetails or showError
             // dismisses it.
             showLoading()
-            setToolbarTitle(showUrl.title)
-            createViewModel().loadShowDetail(showUrl.url)
+            setToolbarTitle(show.title)
+            createViewModel().loadShowDetail(show.url)
             println("++++++++++++++++++++++++++++++++++loadShowDetails++++++++++++++++++++++++++++++++++++++++++")
         }
 
@@ -317,9 +317,9 @@ override fun onAttach(context: Context) {
 override fun handleLikeButton() : LiveData<Boolean>{
     // A missing outer or inner value gives null, which counts as marked here and takes the unmark
     // branch.
-    val mark = createViewModel().marker.value?.value
+    val mark = createViewModel().markCount.value?.value
     if (mark != 0) {
-        println("++++++++++++++++++++++++++++++++++++++${createViewModel().marker.value}+++++++++++++++++++++++++++++++++")
+        println("++++++++++++++++++++++++++++++++++++++${createViewModel().markCount.value}+++++++++++++++++++++++++++++++++")
         createViewModel().markShowDefault()
         return MutableLiveData(false)
     }
