@@ -23,10 +23,9 @@ public final class EztvClickListener implements View.OnClickListener {
     // Mode 0 forwards the torrent url, modes 1 and 2 forward the magnet url to different callbacks.
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
         // Mode 0 reads only the torrent url, and modes 1 and 2 read only the magnet url. A model
         // with a null torrent url can still serve modes 1 and 2.
-        if (i == 0) {
+        if (this.mode == 0) {
             for (Object item : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
                 String torrentUrl = ((EztvTorrentModel) this.model).getTorrentUrl();
                 BaseFragment episodeDetailsView = (EpisodeDetailsView) item;
@@ -41,27 +40,27 @@ public final class EztvClickListener implements View.OnClickListener {
                     throw new NullPointerException("torrentUrl");
                 }
             }
-        } else if (i == 1) {
-            for (Object item2 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
+        } else if (this.mode == 1) {
+            for (Object item : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
                 String magnetUrl = ((EztvTorrentModel) this.model).getMagnetUrl();
-                BaseFragment episodeDetailsView2 = (EpisodeDetailsView) item2;
+                BaseFragment episodeDetailsView = (EpisodeDetailsView) item;
                 if (magnetUrl != null) {
-                    Iterator iterator2 = episodeDetailsView2.getListeners().iterator();
-                    while (iterator2.hasNext()) {
-                        ((EpisodeDetailsContract.Listener) iterator2.next()).onMagnetCopied(magnetUrl);
+                    Iterator iterator = episodeDetailsView.getListeners().iterator();
+                    while (iterator.hasNext()) {
+                        ((EpisodeDetailsContract.Listener) iterator.next()).onMagnetCopied(magnetUrl);
                     }
                 } else {
                     throw new NullPointerException("magnet");
                 }
             }
-        } else if (i == 2) {
-            for (Object item3 : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
-                String magnetUrl2 = ((EztvTorrentModel) this.model).getMagnetUrl();
-                BaseFragment episodeDetailsView3 = (EpisodeDetailsView) item3;
-                if (magnetUrl2 != null) {
-                    Iterator iterator3 = episodeDetailsView3.getListeners().iterator();
-                    while (iterator3.hasNext()) {
-                        ((EpisodeDetailsContract.Listener) iterator3.next()).onOpenLink(magnetUrl2);
+        } else if (this.mode == 2) {
+            for (Object item : ((TorrentAdapter.TorrentViewHolder) this.owner).outer.getListeners()) {
+                String magnetUrl = ((EztvTorrentModel) this.model).getMagnetUrl();
+                BaseFragment episodeDetailsView = (EpisodeDetailsView) item;
+                if (magnetUrl != null) {
+                    Iterator iterator = episodeDetailsView.getListeners().iterator();
+                    while (iterator.hasNext()) {
+                        ((EpisodeDetailsContract.Listener) iterator.next()).onOpenLink(magnetUrl);
                     }
                 } else {
                     throw new NullPointerException("magnet");
@@ -74,9 +73,9 @@ public final class EztvClickListener implements View.OnClickListener {
         }
     }
 
-    public EztvClickListener(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.owner = obj;
-        this.model = obj2;
+    public EztvClickListener(int mode, Object owner, Object model) {
+        this.mode = mode;
+        this.owner = owner;
+        this.model = model;
     }
 }

@@ -16,35 +16,32 @@ public final class FileAccessFilter extends Lambda<Boolean> implements Function1
 
     // Mode 0 accepts visible writable files, mode 1 visible readable files.
     @Override
-    public final Boolean invoke(File obj) {
-        int i = this.mode;
-        boolean z = false;
-        if (i == 0) {
-            File file = (File) obj;
+    public final Boolean invoke(File file) {
+        boolean accepted = false;
+        if (this.mode == 0) {
             if (file == null) {
                 Intrinsics.checkNotNullParameter(file, "it");
                 throw null;
             } else if (!file.isHidden() && file.canWrite()) {
-                z = true;
+                accepted = true;
             }
-            return Boolean.valueOf(z);
-        } else if (i == 1) {
-            File file2 = (File) obj;
-            if (file2 == null) {
-                Intrinsics.checkNotNullParameter(file2, "it");
+            return Boolean.valueOf(accepted);
+        } else if (this.mode == 1) {
+            if (file == null) {
+                Intrinsics.checkNotNullParameter(file, "it");
                 throw null;
-            } else if (!file2.isHidden() && file2.canRead()) {
-                z = true;
+            } else if (!file.isHidden() && file.canRead()) {
+                accepted = true;
             }
-            return Boolean.valueOf(z);
+            return Boolean.valueOf(accepted);
         } else {
             // Any mode other than 0 or 1 throws on use.
             throw null;
         }
     }
 
-    public FileAccessFilter(int i) {
+    public FileAccessFilter(int mode) {
         super(1);
-        this.mode = i;
+        this.mode = mode;
     }
 }

@@ -42,15 +42,15 @@ public final class MagnetClickListener implements View.OnClickListener {
                 }
             }
         } else if (this.mode == 1) {
-            for (Object item2 : ((TorrentListAdapter.SeasonViewHolder) this.owner).outer.getListeners()) {
-                String url2 = ((Magnet) this.magnet).getUrl();
-                ListenerAdapter seasonAdapter2 = (SeasonAdapter) item2;
-                if (url2 != null) {
-                    Iterator iterator2 = seasonAdapter2.getListeners().iterator();
-                    while (iterator2.hasNext()) {
-                        Iterator<ShowDetailsView.MagnetListener> listenerIterator2 = ((SeasonAdapter.Listener) iterator2.next()).detailListeners().iterator();
-                        while (listenerIterator2.hasNext()) {
-                            listenerIterator2.next().onOpenLink(url2);
+            for (Object item : ((TorrentListAdapter.SeasonViewHolder) this.owner).outer.getListeners()) {
+                String url = ((Magnet) this.magnet).getUrl();
+                ListenerAdapter seasonAdapter = (SeasonAdapter) item;
+                if (url != null) {
+                    Iterator iterator = seasonAdapter.getListeners().iterator();
+                    while (iterator.hasNext()) {
+                        Iterator<ShowDetailsView.MagnetListener> listenerIterator = ((SeasonAdapter.Listener) iterator.next()).detailListeners().iterator();
+                        while (listenerIterator.hasNext()) {
+                            listenerIterator.next().onOpenLink(url);
                         }
                     }
                 } else {
@@ -64,9 +64,9 @@ public final class MagnetClickListener implements View.OnClickListener {
         }
     }
 
-    public MagnetClickListener(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.owner = obj;
-        this.magnet = obj2;
+    public MagnetClickListener(int mode, Object owner, Object magnet) {
+        this.mode = mode;
+        this.owner = owner;
+        this.magnet = magnet;
     }
 }

@@ -100,10 +100,10 @@ class TorrentAdapter : ListenerAdapter<TorrentAdapter.Listener, RecyclerView.Vie
         palette?.let {
             // Title and labels use a colour halfway between appBarTitle and white. The values use
             // appBarTitle itself.
-            val color2 = ColorUtils.blendARGB(it.appBarTitle, Color.WHITE, 0.5f)
-            holder.title.setTextColor(color2)
-            holder.seedsLabel.setTextColor(color2)
-            holder.peersLabel.setTextColor(color2)
+            val labelColor = ColorUtils.blendARGB(it.appBarTitle, Color.WHITE, 0.5f)
+            holder.title.setTextColor(labelColor)
+            holder.seedsLabel.setTextColor(labelColor)
+            holder.peersLabel.setTextColor(labelColor)
             holder.size.setTextColor(it.appBarTitle)
             holder.seeds.setTextColor(it.appBarTitle)
             holder.peers.setTextColor(it.appBarTitle)

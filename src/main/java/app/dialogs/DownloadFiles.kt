@@ -20,9 +20,9 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
             // The saved folder is used only if it exists and is a directory. Otherwise a default
             // is chosen below.
             val currentPath = preferencesHandler.preferences.getString("DOWNLOADS_DIRECTORY", "")
-            val test = File(currentPath)
-            if (test.exists()&&test.isDirectory){
-                targetedFolder = test
+            val savedFolder = File(currentPath)
+            if (savedFolder.exists()&&savedFolder.isDirectory){
+                targetedFolder = savedFolder
             }
         } catch (e: SecurityException) {
         }
@@ -59,15 +59,15 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
             val bufferLength = 1024
             val buffer = ByteArray(bufferLength)
             zip = ZipInputStream(FileInputStream(fileZip))
-            var zar: ZipEntry? = zip.nextEntry
+            var entry: ZipEntry? = zip.nextEntry
             val list = mutableListOf<File>()
-            while (zar!=null) {
-                val fileResult = createSafeEntryFile(File(destination), zar)
+            while (entry!=null) {
+                val fileResult = createSafeEntryFile(File(destination), entry)
                 if (!fileResult.success){
                     return ApiResult.failure(fileResult.error)
                 }
                 // A folder entry only creates its folder and is not listed.
-                if (zar.isDirectory) { zar = zip.nextEntry; continue }
+                if (entry.isDirectory) { entry = zip.nextEntry; continue }
                 fout= FileOutputStream(fileResult.data!!)
                 // read returns -1 at the end of the current entry, so this loop copies one entry
                 // in chunks of up to 1024 bytes.
@@ -78,7 +78,7 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
                 }
                 list.add(fileResult.data)
                 fout.close()
-                zar=zip.nextEntry
+                entry=zip.nextEntry
             }
             zip.closeEntry()
             zip.close()

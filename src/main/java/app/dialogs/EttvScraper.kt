@@ -223,16 +223,16 @@ class EttvScraper(val network: HttpFetcher) {
             val itemGenresSelector = "div [class=detail-header clearfix] div[class=detail-header-name] span[class=hotel-location] a"
             val itemGenres = container.select(itemGenresSelector).map { it.text() }.toMutableList()
 
-            val itemPriceSelector = "div[class=detail-header-price]"
-            val itemPriceTag = container.selectFirst(itemPriceSelector)
-            val itemPriceKeyword = itemPriceTag.selectFirst("span").text()
-            // The price is the tag text with its span keyword removed, e.g. "From 9.99" minus
-            // "From" gives "9.99".
-            val itemPrice = itemPriceTag.text().replace(itemPriceKeyword, "").trim()
+            val yearSelector = "div[class=detail-header-price]"
+            val yearTag = container.selectFirst(yearSelector)
+            val itemProducer = yearTag.selectFirst("span").text()
+            // The year is the tag text with its span (the producer) removed, e.g. "HBO 2019" minus
+            // "HBO" gives "2019".
+            val itemYear = yearTag.text().replace(itemProducer, "").trim()
 
-            val reviewPriceSelector = "div[class=detail-header-review]"
+            val ratingSelector = "div[class=detail-header-review]"
             // Drops the label and every space, e.g. "Rating 8.5 / 10" becomes "8.5/10".
-            val itemReview = container.selectFirst(reviewPriceSelector)
+            val itemRating = container.selectFirst(ratingSelector)
                     .text()
                     .replace("Rating", "")
                     .replace(" ", "")
@@ -355,9 +355,9 @@ class EttvScraper(val network: HttpFetcher) {
                     title = itemName,
                     url = url,
                     genres = itemGenres,
-                    year = itemPrice,
-                    producer = itemPriceKeyword,
-                    rating = itemReview,
+                    year = itemYear,
+                    producer = itemProducer,
+                    rating = itemRating,
                     imageUrl = itemImage,
                     description = itemPlot,
                     imdb = imdb!!,

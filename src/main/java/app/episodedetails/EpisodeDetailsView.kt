@@ -138,14 +138,14 @@ class EpisodeDetailsView(inflater: LayoutInflater, group: ViewGroup?)
 		}
 		
 		// createFromAsset throws if the font file is not in the assets.
-		val qf = Typeface
+		val abelRegular = Typeface
 			.createFromAsset(context.assets,
 							 "fonts/Abel-Regular.ttf")
-		episodeDescription.typeface = qf
+		episodeDescription.typeface = abelRegular
 		
-		val ab = Typeface
+		val quattrocentoSansRegular = Typeface
 			.createFromAsset(context.assets,
 							 "fonts/QuattrocentoSans-Regular.ttf")
-		languagesHeader.typeface = ab
+		languagesHeader.typeface = quattrocentoSansRegular
 	}
 }

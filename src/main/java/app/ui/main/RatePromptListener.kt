@@ -11,16 +11,16 @@ import com.afollestad.materialdialogs.MaterialDialog
  */
 class RatePromptListener(val activity: MainActivity): DialogCallback {
     override fun onEvent(dialog: MaterialDialog, eventType: DialogEvent) {
-        val text1 = "Would you like to rate it on the play store?"
-        val buttonText = "yes"
-        val buttonText2 = "no"
-        val text2 = "Oh, sorry to hear that. Please,would you like to leave a comment " +
+        val rateMessage = "Would you like to rate it on the play store?"
+        val positiveText = "yes"
+        val negativeText = "no"
+        val commentMessage = "Oh, sorry to hear that. Please,would you like to leave a comment " +
                 "on the play store to let us know the problem?"
         when (eventType) {
             DialogEvent.POSITIVE ->
-                MainActivity.showRateDialog(activity, text1, buttonText, buttonText2)
+                MainActivity.showRateDialog(activity, rateMessage, positiveText, negativeText)
             DialogEvent.NEGATIVE ->
-                MainActivity.showRateDialog(activity, text2)
+                MainActivity.showRateDialog(activity, commentMessage)
             DialogEvent.CANCEL ->
                 activity.rateService.default(false, true)
             else -> {}

@@ -5,16 +5,16 @@ import com.renvovan.tvmagnet.ui.main.MainActivity
 class RatePromptRunnable(val activity: MainActivity) : Runnable {
     override fun run() {
         val title = "Are you enjoying using our app?"
-        val buttonText = "yes"
-        val buttonText2 = "no"
+        val positiveText = "yes"
+        val negativeText = "no"
 
         // Asks the first rating question. RatePromptListener handles the answer and may open a
         // second dialog.
         activity.dialogService.showConfirmDialog(
             activity,
             title,
-            buttonText,
-            buttonText2,
+            positiveText,
+            negativeText,
             RatePromptListener(activity)
         )
     }

@@ -30,11 +30,11 @@ import kotlin.math.roundToInt
  */
 class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<FavouriteDetailsMvc.FavouriteDetailsListener>(), FavouriteDetailsMvc, BrowseAdapter.OnItemActionListener {
     private var shows: List<MarkedItem>? = null
-    private val sortbySpinner by lazy { findViewById2<Spinner>(R.id.favourite_details_spinner_sortby) }
-    private val sortbyButton by lazy { findViewById2<ImageView>(R.id.favourite_details_button_sortby) }
-    private val itemsList by lazy { findViewById2<RecyclerView>(R.id.favourite_details_item_list) }
-    private val emptyList by lazy { findViewById2<TextView>(R.id.favourite_details_empty) }
-    private val sorterRoot by lazy { findViewById2<LinearLayout>(R.id.favourite_details_sortby) }
+    private val sortbySpinner by lazy { findViewById<Spinner>(R.id.favourite_details_spinner_sortby) }
+    private val sortbyButton by lazy { findViewById<ImageView>(R.id.favourite_details_button_sortby) }
+    private val itemsList by lazy { findViewById<RecyclerView>(R.id.favourite_details_item_list) }
+    private val emptyList by lazy { findViewById<TextView>(R.id.favourite_details_empty) }
+    private val sorterRoot by lazy { findViewById<LinearLayout>(R.id.favourite_details_sortby) }
     /**
      * The position in this list is the index that showItems matches on, so keep the order in step
      * with that when.
@@ -106,7 +106,7 @@ class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseF
         return !shows.isNullOrEmpty()
     }
 
-    private fun <T : View> findViewById2(id: Int): T {
+    private fun <T : View> findViewById(id: Int): T {
         return getRootView().findViewById(id)
     }
 

@@ -133,9 +133,9 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
   }
 
   private val showsObserver: Observer<List<MarkedItem>> = object : Observer<List<MarkedItem>> {
-    override fun onChanged(o: List<MarkedItem>) {
+    override fun onChanged(shows: List<MarkedItem>) {
       // Each emission replaces the shown list and passes hasShows() to the host.
-      getViewMvc(this@FavouriteDetailsFragment).showItems(o)
+      getViewMvc(this@FavouriteDetailsFragment).showItems(shows)
       marker?.setDeleteVisible(getViewMvc(this@FavouriteDetailsFragment).hasShows())
     }
   }
