@@ -68,7 +68,7 @@ class DownloadFiles(val preferencesHandler: PreferencesHandler) {
                 }
                 // A folder entry only creates its folder and is not listed.
                 if (entry.isDirectory) { entry = zip.nextEntry; continue }
-                fout= FileOutputStream(fileResult.data!!)
+                fout= FileOutputStream(fileResult.data)
                 // read returns -1 at the end of the current entry, so this loop copies one entry
                 // in chunks of up to 1024 bytes.
                 var count= zip.read(buffer)

@@ -33,10 +33,10 @@ class EttvScraper(val network: HttpFetcher) {
             // error.
             val result = this.network.fetch("http://ettvtorrents.com/browse-tv-shows/")
             if (result.success) {
-                this.parseCategories(result.data!!)
+                this.parseCategories(result.data)
             } else {
                 // On failure, the fetcher's own error is passed through unchanged.
-                ApiResult.failure(result.error!!)
+                ApiResult.failure(result.error)
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -48,9 +48,9 @@ class EttvScraper(val network: HttpFetcher) {
         return try {
             val result = this.network.fetch("http://ettvtorrents.com")
             if (result.success) {
-                parseHomePage(result.data!!)
+                parseHomePage(result.data)
             } else {
-                ApiResult.failure(result.error!!)
+                ApiResult.failure(result.error)
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -186,9 +186,9 @@ class EttvScraper(val network: HttpFetcher) {
         return try {
             val result = this.network.fetch(pageUrl)
             if (result.success) {
-                this.parseShowsPage(result.data!!, page)
+                this.parseShowsPage(result.data, page)
             } else {
-                ApiResult.failure(result.error!!)
+                ApiResult.failure(result.error)
             }
         } catch (exception: IOException) {
             exception.printStackTrace()
@@ -200,9 +200,9 @@ class EttvScraper(val network: HttpFetcher) {
         return try {
             val result = this.network.fetch(url)
             if (result.success) {
-                this.parseItemDetails(result.data!!, url)
+                this.parseItemDetails(result.data, url)
             } else {
-                ApiResult.failure(result.error!!)
+                ApiResult.failure(result.error)
             }
         } catch (exception: IOException) {
             exception.printStackTrace()

@@ -56,9 +56,8 @@ class SubtitleService(val gson: Gson, val network: HttpFetcher, val fileManager:
         return if (response.success) {
             try {
                 Log.d("SubtitleSerice", "getting subs response = " + response.data);
-                // The body must be a String. Any other type throws ClassCastException, which the
-                // catch below turns into an error result, as it does malformed JSON.
-                var subsListGson = Gson().fromJson<List<SubtitleModel>>(response.data as String, SubtitleListType().type)
+                // Malformed JSON throws, and the catch below turns it into an error result.
+                var subsListGson = Gson().fromJson<List<SubtitleModel>>(response.data, SubtitleListType().type)
                 ApiResult.success(subsListGson)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -99,8 +98,7 @@ class SubtitleService(val gson: Gson, val network: HttpFetcher, val fileManager:
                 // or unzip looks for a file that was never written.
                 var fullZipPath = File(fileManager.getDownloadPath(), fileName).path;
                 // The unzip result is returned unchanged as this method's result.
-                var unzipped = fileManager.unzip(fullZipPath);
-                unzipped
+                fileManager.unzip(fullZipPath)
             } else
                 ApiResult.failure(downloadResponse.error)
 

@@ -2,23 +2,19 @@ package app.dialogs
 
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.InstallStatus
 
-internal class SuccessForwarder<ResultT>(private val loader: UpdateService) : OnSuccessListener<ResultT> {
+internal class SuccessForwarder(private val updateService: UpdateService) : OnSuccessListener<AppUpdateInfo> {
 
-    override fun onSuccess(state: ResultT) {
-        // Only status 11 acts: listeners are notified, then installListener is passed to the
+    override fun onSuccess(state: AppUpdateInfo) {
+        // Only DOWNLOADED acts: listeners are notified, then installListener is passed to the
         // manager, if any.
-        if ((state as AppUpdateInfo).installStatus() == 11) {
-            for (listener in loader.listeners) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            for (listener in updateService.listeners) {
                 listener.onUpdateDownloaded()
             }
 
-            val mng = loader.updateManager
-
-            if (mng != null) {
-                val lt = loader.installListener
-                mng.unregisterListener(lt)
-            }
+            updateService.updateManager?.unregisterListener(updateService.installListener)
         }
     }
 }

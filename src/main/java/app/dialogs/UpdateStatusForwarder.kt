@@ -5,7 +5,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.gms.tasks.OnSuccessListener
 
 class UpdateStatusForwarder(
-    private val controller: UpdateService
+    private val updateService: UpdateService
 ) : OnSuccessListener<AppUpdateInfo> {
 
     /**
@@ -13,7 +13,7 @@ class UpdateStatusForwarder(
      */
     override fun onSuccess(info: AppUpdateInfo) {
         val allowed = info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
-        controller.listeners.forEach {
+        updateService.listeners.forEach {
             it.onUpdateStatusChanged(allowed)
         }
     }

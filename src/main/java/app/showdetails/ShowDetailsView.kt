@@ -12,8 +12,8 @@ interface ShowDetailsView : BaseView<ShowDetailsView.MagnetListener> {
      */
     interface MagnetListener: ThemeContract {
         fun onMagnetCopied(magnet: String)
-        fun onEpisodeClicked(show: EpisodePackage)
-        fun onOpenLink(url: String)
+        fun onEpisodeClicked(episode: EpisodePackage)
+        fun onOpenLink(magnet: String)
         fun onImdbClicked(url: String)
         fun onRelatedShowClicked(show: BrowseItem)
         /**

@@ -48,7 +48,7 @@ class EpisodeDetailsViewModel(
 			if (episodePackage.value?.success == true &&
 					episodePackage.value?.data?.episode?.isNotEmpty() == true) {
 				// Only the first episode in the package is used for the subtitle lookup.
-				val ep = episodePackage.value!!.data!!.episode!!.first()
+				val ep = episodePackage.value!!.data.episode.first()
 				viewModelScope.launch {
 					withContext(Dispatchers.IO) {
 						val response = subtitleService.fetchSubtitles(

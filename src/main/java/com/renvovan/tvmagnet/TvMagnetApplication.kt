@@ -1,7 +1,6 @@
 package com.renvovan.tvmagnet
 
 import android.content.Context
-import android.os.Build
 import androidx.multidex.MultiDex
 import com.androidnetworking.AndroidNetworking
 import app.di.application.DaggerAppComponent
@@ -36,6 +35,5 @@ class TvMagnetApplication : DaggerApplication() {
         AndroidNetworking.initialize(applicationContext)
         // Must follow super.onCreate(), where billingHelper is injected.
         billingHelper.queryPurchasedItems()
-        val sdkVersion = Build.VERSION.SDK_INT
     }
 }

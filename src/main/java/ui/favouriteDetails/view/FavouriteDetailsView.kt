@@ -1,5 +1,6 @@
 package ui.favouriteDetails.view
 
+import android.content.res.Configuration
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -50,9 +51,8 @@ class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseF
         // Hidden until showItems gets a non-empty list.
         sorterRoot.visibility = View.GONE
         val manager: GridLayoutManager
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT, which gets two columns; any other
-        // orientation gets four.
-        manager = if (getContext().resources.configuration.orientation == 1) GridLayoutManager(getContext(), 2) else GridLayoutManager(getContext(), 4)
+        // Portrait gets two columns; any other orientation gets four.
+        manager = if (getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) GridLayoutManager(getContext(), 2) else GridLayoutManager(getContext(), 4)
         adapter = BrowseAdapter(getContext(), true)
         adapter.addListener(this)
         itemsList.layoutManager = manager
@@ -126,12 +126,12 @@ class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseF
         this.shows = newShows
         // indexOf returns -1 when nothing is selected, so the items stay in input order.
         when (sortOptions.indexOf(sortbySpinner.selectedItem)) {
-            0 -> adapter.addItems(newShows.sortedWith(FavouriteDetailsView.SortComparator(if (ascending) FavouriteDetailsView.SortComparator.TITLE_REVERSE else FavouriteDetailsView.SortComparator.TITLE)).map { obj: MarkedItem -> obj.toBrowseItem() })
-            1 -> adapter.addItems(newShows.sortedWith(FavouriteDetailsView.SortComparator(if (ascending) FavouriteDetailsView.SortComparator.YEAR_REVERSE else FavouriteDetailsView.SortComparator.YEAR)).map { obj: MarkedItem -> obj.toBrowseItem() })
-            2 -> adapter.addItems(newShows.sortedWith(FavouriteDetailsView.SortComparator(if (ascending) FavouriteDetailsView.SortComparator.DATE_REVERSE else FavouriteDetailsView.SortComparator.DATE)).map { obj: MarkedItem -> obj.toBrowseItem() })
-            3 -> adapter.addItems(newShows.sortedWith(FavouriteDetailsView.SortComparator(if (ascending) FavouriteDetailsView.SortComparator.RATING_REVERSE else FavouriteDetailsView.SortComparator.RATING)).map { obj: MarkedItem -> obj.toBrowseItem() })
+            0 -> adapter.addItems(newShows.sortedWith(SortComparator(if (ascending) SortComparator.TITLE_REVERSE else SortComparator.TITLE)).map { it.toBrowseItem() })
+            1 -> adapter.addItems(newShows.sortedWith(SortComparator(if (ascending) SortComparator.YEAR_REVERSE else SortComparator.YEAR)).map { it.toBrowseItem() })
+            2 -> adapter.addItems(newShows.sortedWith(SortComparator(if (ascending) SortComparator.DATE_REVERSE else SortComparator.DATE)).map { it.toBrowseItem() })
+            3 -> adapter.addItems(newShows.sortedWith(SortComparator(if (ascending) SortComparator.RATING_REVERSE else SortComparator.RATING)).map { it.toBrowseItem() })
             else -> {
-                adapter.addItems(newShows.map { obj: MarkedItem -> obj.toBrowseItem() })
+                adapter.addItems(newShows.map { it.toBrowseItem() })
             }
         }
     }

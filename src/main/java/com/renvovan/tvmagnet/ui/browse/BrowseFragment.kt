@@ -273,7 +273,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
                 override fun onEvent(dialog: MaterialDialog, eventType: DialogManager.DialogEvent) {
                     when(eventType) {
                         DialogManager.DialogEvent.POSITIVE -> {
-                            (browseViewMvc as BrowseViewImpl).resetBrowse()
+                            browseViewMvc.resetBrowse()
                             // Retrying clears the list first, then loads the next page; every
                             // other dialog event is ignored.
                             createViewModel().loadNextPage()

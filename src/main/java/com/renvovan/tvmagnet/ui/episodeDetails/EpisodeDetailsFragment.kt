@@ -58,8 +58,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     if(!it.success) {
       showError("Error loading subtitles")
     } else {
-      val ep=it.data
-      (episodeDetailsViewMvc as EpisodeDetailsView).showEpisode(ep)
+      episodeDetailsViewMvc.showEpisode(it.data)
     }
   } }
 
@@ -153,7 +152,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
   lateinit var gson: Gson
   @Inject
   lateinit var mvcFactory: MvcFactory
-  lateinit var episodeDetailsViewMvc: EpisodeDetailsContract
+  lateinit var episodeDetailsViewMvc: EpisodeDetailsView
   var painter: ThemeContract?=null
   var navigator: ContentView? = null
   @Inject
@@ -196,31 +195,30 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
 
 
   override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-    // Later steps cast this to EpisodeDetailsView, so the factory must return that type or a
-    // ClassCastException is thrown.
-    episodeDetailsViewMvc = mvcFactory.create(EpisodeDetailsContract::class, layoutInflater,parent)
+    // The factory must return an EpisodeDetailsView, or a ClassCastException is thrown.
+    episodeDetailsViewMvc = mvcFactory.create(EpisodeDetailsContract::class, layoutInflater,parent) as EpisodeDetailsView
     episodeDetailsViewMvc.addListener(this)
     //build the subtitle language spinner
     val list=createViewModel().subtitleLanguages
-    (episodeDetailsViewMvc as EpisodeDetailsView).subLanguages=list
+    episodeDetailsViewMvc.subLanguages=list
     val adapter= ArrayAdapter(
-      (episodeDetailsViewMvc as EpisodeDetailsView).context,
+      episodeDetailsViewMvc.context,
       android.R.layout.simple_spinner_dropdown_item,
       list.map {
         it.LanguageName
       }
     )
-    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.isEnabled=true
-    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.isActivated=true
-    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.adapter=adapter
+    episodeDetailsViewMvc.languagesSpinner.isEnabled=true
+    episodeDetailsViewMvc.languagesSpinner.isActivated=true
+    episodeDetailsViewMvc.languagesSpinner.adapter=adapter
     val currentLanguage= Locale.getDefault().language
     // This is -1 when no listed language matches the device language. Locale(...).language
     // normalises the code before comparing.
     val selected=list.indexOfFirst {
       currentLanguage== Locale(it.ISO639).language
     }
-    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.setSelection(selected)
-    (episodeDetailsViewMvc as EpisodeDetailsView).languagesSpinner.onItemSelectedListener=SpinnerTextColorListener()
+    episodeDetailsViewMvc.languagesSpinner.setSelection(selected)
+    episodeDetailsViewMvc.languagesSpinner.onItemSelectedListener=SpinnerTextColorListener()
     //read the episode passed in the arguments
     val ep=arguments?.getSerializable("EPISODE_DETAILS_KEY") as EpisodePackage?
     Log.d(this::class.java.simpleName,"received $ep")
@@ -239,7 +237,7 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
   }
 
   fun showError(msg:String){
-    (episodeDetailsViewMvc as EpisodeDetailsView).release()
+    episodeDetailsViewMvc.release()
     dialogService.showErrorDialog(viewLifecycleOwner,msg,false)
   }
 

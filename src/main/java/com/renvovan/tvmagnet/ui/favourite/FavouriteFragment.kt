@@ -53,7 +53,7 @@ class FavouriteFragment : BaseFragment<FavouriteMarkViewModel>(), FavouriteView.
 
   override fun createViewModel(): FavouriteMarkViewModel {
     viewModel = ViewModelProviders.of(this, factory).get(FavouriteMarkViewModel::class.java)
-    return viewModel!! as FavouriteMarkViewModel
+    return viewModel!!
   }
 
   override fun onMarkStateChanged(state: MarkState) {

@@ -153,7 +153,7 @@ class FavouriteDetailsFragment : BaseFragment<FavouriteDetailsViewModel>(),
 
   override fun createViewModel(): FavouriteDetailsViewModel {
     viewModel = ViewModelProviders.of(this, factory).get(FavouriteDetailsViewModel::class.java)
-    return viewModel!! as FavouriteDetailsViewModel
+    return viewModel!!
   }
 
   override fun onCreateView(

@@ -43,15 +43,15 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeContract.Listener {
      */
     private val homePageObserver = Observer<ApiResult<HomePage>> { result: ApiResult<HomePage> ->
         dialogService.dismissProgress()
-        // A failed result must carry an error and a successful one must carry data. The !! on
+        // A failed result must carry an error and a successful one must carry data. The getter on
         // either branch throws otherwise.
         if (!result.success) {
-            result.error!!.printStackTrace()
+            result.error.printStackTrace()
             homeViewMvc.showError(true)
             dialogService.showErrorDialog(viewLifecycleOwner, "Error loading home", true, ErrorDialogListener(this))
         }
         else {
-            val page = result.data!!
+            val page = result.data
             homeViewMvc.showError(false)
             homeViewMvc.popularAdapter.setItems(page.popular)
             homeViewMvc.othersAdapter.setItems(page.others)
