@@ -6,7 +6,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Job 1: the application builds its graph, MainActivity opens on Home, each tab shows its screen. */
+/** The application builds its graph, MainActivity opens on Home, each tab shows its screen. */
 class StartTest : AppTest() {
     @Test
     fun startsOnHomeAndEachTabShowsItsScreen() {

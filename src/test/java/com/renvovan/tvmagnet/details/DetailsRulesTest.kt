@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** The rules the details jobs rest on. */
+/** The rules show and episode details rest on. */
 class DetailsRulesTest : AppTest() {
 
     private fun torrent(season: String = "", episode: String = "", filename: String = "", title: String = "", size: String = "") =

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInData
 
-/** Job: episode details (header, description, torrents by size, .torrent download, magnets, screenshots). */
+/** Episode details (header, description, torrents by size, .torrent download, magnets, screenshots). */
 class EpisodeDetailsTest : DetailsTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import standin.StandInData
 
-/** Job: show details (content, seasons merged with the torrent API, season magnets, IMDb, episodes, related shows, retry). */
+/** Show details (content, seasons merged with the torrent API, season magnets, IMDb, episodes, related shows, retry). */
 class ShowDetailsTest : DetailsTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job: subtitles (language spinner, search, choice, permission, zip download unzipped into the downloads folder). */
+/** Subtitles (language spinner, search, choice, permission, zip download unzipped into the downloads folder). */
 class SubtitlesTest : DetailsTest() {
     private val downloads get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 

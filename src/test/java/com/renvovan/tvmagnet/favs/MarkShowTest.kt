@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import standin.StandInData
 
-/** Job: the like item on show details marks the show into a chosen section, shows it, and unmarks it. */
+/** The like item on show details marks the show into a chosen section, shows it, and unmarks it. */
 class MarkShowTest : FavsTest() {
     private val show = StandInData.popular[0]
 

@@ -6,7 +6,7 @@ import com.renvovan.tvmagnet.models.entities.MarkState.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job: the Favourite tab's sections list their shows, sort them, and open a show's details. */
+/** The Favourite tab's sections list their shows, sort them, and open a show's details. */
 class SectionsTest : FavsTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 
-/** Job: long-press selection in a section; move it, delete it, or empty the section. */
+/** Long-press selection in a section; move it, delete it, or empty the section. */
 class SelectionTest : FavsTest() {
     private fun MainActivity.selected(position: Int) = tile(position).findViewById<View>(R.id.item_highlight).isShown
     private val MainActivity.moveShown get() = mainView.moveItem!!.isVisible

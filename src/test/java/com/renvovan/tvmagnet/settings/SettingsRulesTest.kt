@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The rules under issue 6's jobs: rate threshold, purchase state, saved folder, unzip path check. */
+/** The rules settings, purchase and subtitles rest on: rate threshold, purchase state, saved folder, unzip path check. */
 class SettingsRulesTest : AppTest() {
     private val repository get() = (RuntimeEnvironment.getApplication() as TvMagnetApplication).repository
     private val preferences get() = repository.preferencesHandler

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInData
 import java.io.File
 
-/** Issue 6 jobs, run as users run them: Settings, update check, remove ads, rate prompt, crash handler. */
+/** Settings, run as users run them: update check, remove ads, rate prompt, crash handler. */
 class SettingsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as TvMagnetApplication
 
