@@ -16,10 +16,10 @@ class BrowseViewModel(val appRepository: AppRepository) : ViewModel() {
     val pages = this.appRepository.browsePages
     val categories = this.appRepository.categories
     val selectedCategory = this.appRepository.selectedCategory
-    val currentPage = this.appRepository.pageNumber
+    val scrollPosition = this.appRepository.scrollPosition
 
     fun setSearchShown(isOn: Boolean) {
-        this.appRepository.busy = isOn
+        this.appRepository.searchShown = isOn
     }
 
     fun searchFor(query: String) {
@@ -53,6 +53,6 @@ class BrowseViewModel(val appRepository: AppRepository) : ViewModel() {
     }
 
     fun isSearchShown(): Boolean {
-        return this.appRepository.busy
+        return this.appRepository.searchShown
     }
 }

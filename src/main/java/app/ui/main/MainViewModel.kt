@@ -45,8 +45,8 @@ class MainViewModel(
         appRepository.markItemPurchased(itemId)
     }
 
-    fun setEnabled(value: Boolean) {
-        appRepository.busy = value
+    fun setSearchShown(value: Boolean) {
+        appRepository.searchShown = value
     }
 
     fun incrementToRate() {

@@ -24,7 +24,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
                     val appDatabase: AppDatabase, val application: TvMagnetApplication,
                     val preferencesHandler: PreferencesHandler, val gson: Gson) {
 
-    var busy = false
+    var searchShown = false
 
     // Every new value is also written to the preferences
     val adsAllPermanent: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>(preferencesHandler.adsAllPermanent) {
@@ -68,7 +68,7 @@ class AppRepository(val eztvClient: EztvClient, val ettvClient: EttvScraper,
         }
     val updateAllowed = MutableLiveData<Boolean>()
     val errorState = MutableLiveData<Boolean>()
-    var pageNumber = ValueBox.of(0)
+    var scrollPosition = ValueBox.of(0)
         private set
 
     private val maxRetries = 3

@@ -79,7 +79,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
                 }
             }
 
-            browseViewMvc.scrollToPosition(createViewModel().currentPage)
+            browseViewMvc.scrollToPosition(createViewModel().scrollPosition)
         }
     }
 
@@ -147,7 +147,7 @@ class BrowseFragment : BaseFragment<BrowseViewModel>(), BrowseView.BrowseCallbac
             )
 
             browseViewMvc.scrollToPosition(
-                createViewModel().currentPage
+                createViewModel().scrollPosition
             )
 
             // Tied to the view lifecycle, so a recreated view gets the current page list again at
