@@ -48,7 +48,7 @@ class EpisodeDetailsView(inflater: LayoutInflater, group: ViewGroup?)
 	{
 		// first() throws NoSuchElementException if the episode has no torrents.
 		val torrents = episode.episode
-		val palette = episode.paint
+		val palette = episode.palette
 		// Later torrents with a non-empty title overwrite this, so the last titled torrent wins.
 		var episodeHeader = "Episode ${torrents.first().episode}"
 		// Drops duplicate URLs and keeps the order they were first seen.

@@ -39,14 +39,14 @@ class MainViewImpl(inflater: LayoutInflater, parent: ViewGroup?) : BaseFragment<
     var deleteVisible: Boolean = false
     var moveVisible: Boolean = false
 
-    override fun applyPalette(paint: ThemeContract.Palette) {
-        toolbar.setBackgroundColor(paint.appBarBackground)
-        toolbar.setTitleTextColor(paint.appBarTitle)
-        toolbar.setSubtitleTextColor(paint.appBarSubtitle)
+    override fun applyPalette(palette: ThemeContract.Palette) {
+        toolbar.setBackgroundColor(palette.appBarBackground)
+        toolbar.setTitleTextColor(palette.appBarTitle)
+        toolbar.setSubtitleTextColor(palette.appBarSubtitle)
         likeItem?.run {
             // mutate() keeps the tint from reaching other users of the same drawable. Nothing is
             // tinted if the menu is not inflated yet.
-            icon.mutate().setColorFilter(paint.accentColor, PorterDuff.Mode.SRC_IN)
+            icon.mutate().setColorFilter(palette.accentColor, PorterDuff.Mode.SRC_IN)
         }
     }
 

@@ -16,7 +16,6 @@ class WrapContentHeightViewPager : ViewPager {
 
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val childCount = childCount
         var maxHeight = 0
 
         // Each child is measured with an unspecified height so it reports its natural height. The

@@ -10,5 +10,5 @@ import java.io.Serializable
 @Keep
 data class EpisodePackage(
     val episode: List<EztvTorrentModel>,
-    val paint : ThemeContract.Palette?
+    val palette : ThemeContract.Palette?
 ) : Serializable

@@ -133,8 +133,8 @@ class EpisodeDetailsFragment : BaseFragment<EpisodeDetailsViewModel>(),
     }
   }
 
-  override fun applyPalette(paint: ThemeContract.Palette) {
-    painter?.applyPalette(paint)
+  override fun applyPalette(palette: ThemeContract.Palette) {
+    painter?.applyPalette(palette)
   }
 
   override fun setSubtitle(subtitle: String) {

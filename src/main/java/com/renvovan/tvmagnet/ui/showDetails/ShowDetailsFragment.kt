@@ -63,8 +63,8 @@ class ShowDetailsFragment : BaseFragment<ShowDetailsViewModel>(),
         navigator?.onUrlLoaded(url)
     }
 
-    override fun applyPalette(paint: ThemeContract.Palette) {
-        painter?.applyPalette(paint)
+    override fun applyPalette(palette: ThemeContract.Palette) {
+        painter?.applyPalette(palette)
     }
 
     fun markShow(mark: MarkState): Boolean {
