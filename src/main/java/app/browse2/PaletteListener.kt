@@ -11,14 +11,14 @@ class PaletteListener(private val owner: PosterTarget) : Palette.PaletteAsyncLis
         // The !! throws if no palette is delivered.
         val mutedSwatch = palette!!.mutedSwatch
         // Falls back to the accent colour when no muted swatch is found.
-        val swatch = palette.getMutedColor(ContextCompat.getColor(owner.context, R.color.colorAccent))
-        owner.holder.itemRoot.setCardBackgroundColor(swatch)
+        val mutedColor = palette.getMutedColor(ContextCompat.getColor(owner.context, R.color.colorAccent))
+        owner.holder.itemRoot.setCardBackgroundColor(mutedColor)
         // The title colour changes only when a muted swatch exists.
         if (mutedSwatch?.titleTextColor != null) {
             owner.holder.title.setTextColor(mutedSwatch.bodyTextColor)
         }
         // Semi-transparent title background tinted with the card colour
         owner.holder.titleBackground.setBackgroundColor(
-                Color.argb(200, Math.min(Color.red(swatch), 255), Math.min(Color.green(swatch), 255), Math.min(Color.blue(swatch), 255)))
+                Color.argb(200, Math.min(Color.red(mutedColor), 255), Math.min(Color.green(mutedColor), 255), Math.min(Color.blue(mutedColor), 255)))
     }
 }
