@@ -161,23 +161,23 @@ class FavouriteDetailsView(inflater: LayoutInflater, parent: ViewGroup?) : BaseF
      * compareValues puts a null before any non-null value.
      */
     private class SortComparator(private val mode: Int) : Comparator<MarkedItem> {
-        override fun compare(b1: MarkedItem, b2: MarkedItem): Int {
+        override fun compare(a: MarkedItem, b: MarkedItem): Int {
             return when (mode) {
-                TITLE -> compareValues(b1.title, b2.title)
-                YEAR -> compareValues(b1.year, b2.year)
-                DATE -> compareValues(b1.dateAdded, b2.dateAdded)
-                TITLE_REVERSE -> compareValues(b2.title, b1.title)
-                YEAR_REVERSE -> compareValues(b2.year, b1.year)
-                DATE_REVERSE -> compareValues(b2.dateAdded, b1.dateAdded)
-                RATING -> compareValues(b1.rating, b2.rating)
-                RATING_REVERSE -> compareValues(b2.rating, b1.rating)
+                TITLE -> compareValues(a.title, b.title)
+                YEAR -> compareValues(a.year, b.year)
+                DATE -> compareValues(a.dateAdded, b.dateAdded)
+                TITLE_REVERSE -> compareValues(b.title, a.title)
+                YEAR_REVERSE -> compareValues(b.year, a.year)
+                DATE_REVERSE -> compareValues(b.dateAdded, a.dateAdded)
+                RATING -> compareValues(a.rating, b.rating)
+                RATING_REVERSE -> compareValues(b.rating, a.rating)
                 else -> throw IllegalArgumentException()
 
             }
         }
 
         /**
-         * Values 0–3 compare b1 to b2, and 4–7 compare the other way round. Any other mode throws
+         * Values 0–3 compare a to b, and 4–7 compare the other way round. Any other mode throws
          * in compare.
          */
         companion object {
